@@ -1,0 +1,13 @@
+package com.huawei.hwdockbar.callback;
+
+/**
+ * The interface Blur listener.
+ *
+ */
+public interface BlurListener {
+
+    /**
+     * On blur done.
+     */
+    void onBlurDone();
+}

@@ -1,0 +1,17 @@
+package com.huawei.hwdockbar.editor.operation;
+
+import com.huawei.hwdockbar.base.ViewOperation;
+
+/**
+ * Dismisses the victim's editor window. Does nothing without a view.
+ */
+public class EditorDismissOperation extends ViewOperation {
+
+    @Override
+    protected void doOperation(ViewOperation victim) {
+        if (victim == null || victim.getView() == null) {
+            return;
+        }
+        victim.getView().dismissEditorWindow();
+    }
+}
