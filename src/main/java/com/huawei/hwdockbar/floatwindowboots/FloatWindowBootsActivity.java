@@ -1760,7 +1760,7 @@ public class FloatWindowBootsActivity extends ComponentActivity {
         return TrashCanUtils.redTrashCanDisappear(dropAnimator, mRedTrashCan, mRedTrashCanHead);
     }
 
-    private Animator bootAnimationFourReset() {
+    private AnimatorSet bootAnimationFourReset() {
         ObjectAnimator searchIncAni = mFloatSearchlightsView.alphaAnimate(0, 1);
         AnimatorSet searchIncDisAni = new AnimatorSet();
         searchIncDisAni.setDuration(350);

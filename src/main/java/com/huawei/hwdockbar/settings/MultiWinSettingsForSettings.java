@@ -156,7 +156,7 @@ public class MultiWinSettingsForSettings extends Activity {
             }
         }
         // Without this flag the status and navigation bar colors set here are not drawn.
-        window.addFlags(Window.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setNavigationBarColor(getColor(R.color.color_sub_background));
     }
 }

@@ -96,7 +96,7 @@ public class ScreenStatus {
     public static boolean isVisibleTaskUseSideMode() {
         // Each entry is expected as two comma-separated fields, the first a package name; entries
         // of any other shape are skipped.
-        List<String> packageNameList = Utils.getVisibleTasksPkgName();
+        java.util.Set<String> packageNameList = Utils.getVisibleTasksPkgName();
 
         for (String packageNameStatus : packageNameList) {
             String[] packageName = packageNameStatus.split(",");

@@ -227,10 +227,10 @@ public class DockLayoutParams extends WindowManager.LayoutParams {
             gravity = Gravity.START | Gravity.TOP;
             if (context.getResources().getConfiguration().isScreenWideColorGamut()) {
                 // 窗口开启宽色域
-                setColorMode(WindowManager.LayoutParams.COLOR_MODE_WIDE_COLOR_GAMUT);
+                setColorMode(android.content.pm.ActivityInfo.COLOR_MODE_WIDE_COLOR_GAMUT);
             } else {
                 // 窗口关闭宽色域
-                setColorMode(WindowManager.LayoutParams.COLOR_MODE_DEFAULT);
+                setColorMode(android.content.pm.ActivityInfo.COLOR_MODE_DEFAULT);
             }
         } else {
             // Size, position and flags keep their previous values.

@@ -37,7 +37,7 @@ public class DockShowOperation extends ViewOperation {
         // The spliced app list is wrapped in literal quotes. For example, X becomes "X" in the
         // JSON value.
         stringBuilder.append("\"");
-        String appList = StatConst.getVisibleTasks(true);
+        java.util.List<String> appList = StatConst.getVisibleTasks(true);
         stringBuilder.append(StatConst.splicingJsonParams(appList));
         stringBuilder.append("\"");
         String paramValue = stringBuilder.toString();

@@ -44,7 +44,7 @@ public class ViewAnimate {
      * @param scaley y轴的缩放比例
      * @return ObjectAnimator list
      */
-    public Collection<Animator> scaleAnimate(float scalex, float scaley) {
+    public List<Animator> scaleAnimate(float scalex, float scaley) {
         // With a single value, each animator starts from the view's scale at start time. No
         // interpolator is set. The returned list has a fixed size.
         ObjectAnimator animationX = ObjectAnimator.ofFloat(mTargetView, "scaleX", scalex);
