@@ -56,9 +56,9 @@ public class StatConst {
         StringBuilder builder = new StringBuilder();
         builder.append("{");
         int size = params.size();
-        for (String param : params) {
-            builder.append(param);
-            if (params.indexOf(param) < size -1) {
+        for (int i = 0; i < size; i++) {
+            builder.append(params.get(i));
+            if (i < size -1) {
                 builder.append(",");
             }
         }
