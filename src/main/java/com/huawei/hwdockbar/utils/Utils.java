@@ -471,7 +471,7 @@ public class Utils {
         Class<?> runningTaskInfoClass = ActivityManager.RunningTaskInfo.class;
 
         Field field = runningTaskInfoClass.getField(
-                "supportsSplitScreenMultiWindow");
+                "supportsMultiWindow");
         // Determines whether multiple split screens are supported.
         boolean isSupportSplit = field.getBoolean(runningTaskInfo);
         if (!isSupportSplit) {
@@ -502,7 +502,7 @@ public class Utils {
             try {
                 Class<?> runningTaskInfoClass = ActivityManager.RunningTaskInfo.class;
                 Field field = runningTaskInfoClass.getField(
-                        "supportsSplitScreenMultiWindow");
+                        "supportsMultiWindow");
                 // Determines whether multiple split screens are supported.
                 boolean isSupportSplit = field.getBoolean(runningTaskInfo);
                 if (!isSupportSplit) {

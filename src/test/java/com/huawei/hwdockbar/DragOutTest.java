@@ -1,0 +1,294 @@
+package com.huawei.hwdockbar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.ActivityOptions;
+import android.content.ClipData;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.DragEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.android.app.ActivityManagerEx;
+import com.huawei.android.app.HiViewEx;
+import com.huawei.hwdockbar.bean.DockAppBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * J15: a long-press on a dock app and a drag out of the dock. The platform's part of the drag (the drag events to
+ * the windows under the finger) is played by delivering DragEvents to the app's windows through their ViewRootImpl.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DragOutTest {
+    private static final String DRAGGED = "com.android.settings";
+
+    private static final String TOP = "com.example.top";
+
+    private static final String LAUNCHER = "com.huawei.android.launcher";
+
+    /** Task ids differ per test: the stand-in keeps the modes it was given for a task id for the whole JVM. */
+    private static int sNextTaskId = 100;
+
+    private final DockHost host = new DockHost();
+
+    @Test
+    public void dropOnPrimaryStartsAppSplitAndMovesTopTaskToSecondary() throws Exception {
+        int top = dockOut(task(TOP, 1, true, null));
+        ClipData clip = longPress(DRAGGED);
+        View hotArea = host.window("HotAreaWindow");
+        assertNotNull(hotArea);
+        assertEquals(R.id.full_screen_layout_vertical, hotArea.getId());
+
+        dragStarted(clip);
+        assertEquals(Arrays.asList(true), dragBroadcasts());
+        View front = host.window("FloatWindow").findViewById(R.id.full_screen_layout_vertical_front);
+        dropOn(front.findViewById(R.id.push_view_primary_front), clip);
+        dragEnded(clip, true);
+
+        ShadowActivity.IntentForResult started = shadowOf(host.app).getNextStartedActivityForResult();
+        assertEquals(new ComponentName(DRAGGED, DRAGGED + ".MainActivity"), started.intent.getComponent());
+        assertEquals(100, ActivityOptions.fromBundle(started.options).getLaunchWindowingMode());
+        assertEquals(101, ActivityManagerEx.getTaskWindowingMode(top));
+        assertNull(host.window("HotAreaWindow"));
+        assertFalse(host.service.getDockViewModel().isDockWindowShowing());
+        assertEquals(View.GONE, host.window("FloatWindow").getVisibility());
+        assertEquals(Arrays.asList(true, false), dragBroadcasts());
+    }
+
+    @Test
+    public void fullScreenSecondaryTargetStartsAppInSecondaryAndMovesTopTaskToPrimary() throws Exception {
+        int top = dockOut(task(TOP, 1, true, null));
+        ClipData clip = longPress(DRAGGED);
+        dragStarted(clip);
+        View front = host.window("FloatWindow").findViewById(R.id.full_screen_layout_vertical_front);
+        dropOn(front.findViewById(R.id.push_view_secondary_front), clip);
+        dragEnded(clip, true);
+
+        ShadowActivity.IntentForResult started = shadowOf(host.app).getNextStartedActivityForResult();
+        assertEquals(101, ActivityOptions.fromBundle(started.options).getLaunchWindowingMode());
+        assertEquals(100, ActivityManagerEx.getTaskWindowingMode(top));
+    }
+
+    @Test
+    public void inSplitScreenTheSplitPreviewShowsAndEachTargetTakesItsWindow() throws Exception {
+        dockOut(task(TOP, 100, true, new Rect(0, 0, 320, 233)),
+            task("com.example.other", 101, true, new Rect(0, 237, 320, 470)));
+        ClipData clip = longPress(DRAGGED);
+        View hotArea = host.window("HotAreaWindow");
+        assertNotNull(hotArea);
+        assertEquals(R.id.split_screen_layout_vertical, hotArea.getId());
+
+        dragStarted(clip);
+        View front = host.window("FloatWindow").findViewById(R.id.split_screen_layout_vertical_front);
+        dropOn(front.findViewById(R.id.push_view_secondary_front), clip);
+        dragEnded(clip, true);
+
+        ShadowActivity.IntentForResult started = shadowOf(host.app).getNextStartedActivityForResult();
+        assertEquals(new ComponentName(DRAGGED, DRAGGED + ".MainActivity"), started.intent.getComponent());
+        assertEquals(101, ActivityOptions.fromBundle(started.options).getLaunchWindowingMode());
+        assertNull(host.window("HotAreaWindow"));
+    }
+
+    @Test
+    public void overTheLauncherDropStartsAppFullScreen() throws Exception {
+        dockOut(task(LAUNCHER, 1, false, null));
+        ClipData clip = longPress(DRAGGED);
+        assertNotNull(host.window("TransHotAreaFrontWindow"));
+        assertNull(host.window("HotAreaWindow"));
+
+        dragStarted(clip);
+        dropOn(host.window("FloatWindow").findViewById(R.id.trans_full_screen_front), clip);
+        dragEnded(clip, true);
+
+        ShadowActivity.IntentForResult started = shadowOf(host.app).getNextStartedActivityForResult();
+        assertEquals(new ComponentName(DRAGGED, DRAGGED + ".MainActivity"), started.intent.getComponent());
+        assertEquals(1, ActivityOptions.fromBundle(started.options).getLaunchWindowingMode());
+        assertNull(host.window("TransHotAreaFrontWindow"));
+        assertFalse(host.service.getDockViewModel().isDockWindowShowing());
+    }
+
+    @Test
+    public void topAppThatCannotSplitGetsNotSupportedWindowAndToast() throws Exception {
+        int top = dockOut(task(TOP, 1, false, null));
+        ClipData clip = longPress(DRAGGED);
+        assertNotNull(host.window("UnSupportWindow"));
+        assertNull(host.window("HotAreaWindow"));
+        assertEquals("Top doesn't support split screen", toastWindowText());
+
+        dragStarted(clip);
+        dropOn(host.window("FloatWindow").findViewById(R.id.unsupport_front), clip);
+        dragEnded(clip, false);
+
+        assertNull(shadowOf(host.app).getNextStartedActivity());
+        assertEquals(0, ActivityManagerEx.getTaskWindowingMode(top));
+        assertNull(host.window("UnSupportWindow"));
+    }
+
+    @Test
+    public void visibleAppIsBroughtBackFromRecentsInsteadOfDragged() throws Exception {
+        int visible = dockOut(task(DRAGGED, 1, true, null));
+        ActivityManagerEx.getStartedFromRecentsTaskIds().clear();
+
+        assertNull(longPress(DRAGGED));
+        assertEquals(Arrays.asList(visible), ActivityManagerEx.getStartedFromRecentsTaskIds());
+        assertEquals(1, ActivityManagerEx.getTaskWindowingMode(visible));
+        assertNull(host.window("HotAreaWindow"));
+        host.advance(1000);
+        assertFalse(host.service.getDockViewModel().isDockWindowShowing());
+    }
+
+    @Test
+    public void dropWithNoSplittableTaskOnTopShowsDockUnable() throws Exception {
+        dockOut(task(TOP, 1, true, null));
+        ClipData clip = longPress(DRAGGED);
+        dragStarted(clip);
+        // While the finger is down, the app on top is replaced by one that cannot split.
+        ActivityManager.RunningTaskInfo now = task(TOP, 1, false, null);
+        shadowOf(host.app.getSystemService(ActivityManager.class)).setTasks(Arrays.asList(now));
+        View front = host.window("FloatWindow").findViewById(R.id.full_screen_layout_vertical_front);
+        dropOn(front.findViewById(R.id.push_view_primary_front), clip);
+        dragEnded(clip, true);
+
+        assertEquals("Top doesn't support split screen", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host.app).getNextStartedActivity());
+        assertEquals(0, ActivityManagerEx.getTaskWindowingMode(now.taskId));
+    }
+
+    @Test
+    public void releaseOutsideTheTargetsRemovesHotAreaAndCountsOneCancel() throws Exception {
+        dockOut(task(TOP, 1, true, null));
+        ClipData clip = longPress(DRAGGED);
+        dragStarted(clip);
+        dragEnded(clip, false);
+
+        assertNull(host.window("HotAreaWindow"));
+        assertNull(shadowOf(host.app).getNextStartedActivity());
+        int cancels = 0;
+        for (HiViewEx.HiEventEx event : HiViewEx.getReportedEvents()) {
+            cancels += event.getEventId() == 991330018 ? 1 : 0;
+        }
+        assertEquals(1, cancels);
+        assertEquals(Arrays.asList(true, false), dragBroadcasts());
+    }
+
+    /** The text of the app's own toast window (toast_layout), or null. */
+    private String toastWindowText() {
+        for (View window : host.windows()) {
+            TextView text = window.findViewById(R.id.mbMessage);
+            if (text != null) {
+                return text.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    private int dockOut(ActivityManager.RunningTaskInfo... tasks) throws Exception {
+        host.installAll(DockHost.DEFAULT_APPS);
+        host.install(TOP, "Top");
+        shadowOf(host.app.getSystemService(ActivityManager.class)).setTasks(new ArrayList<>(Arrays.asList(tasks)));
+        host.bind();
+        host.callOut(2);
+        return tasks.length == 0 ? -1 : tasks[0].taskId;
+    }
+
+    /** A visible running task of the package in the given (vendor) windowing mode. */
+    private static ActivityManager.RunningTaskInfo task(String pkg, int mode, boolean splittable, Rect bounds) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.taskId = sNextTaskId++;
+        task.id = task.taskId;
+        ComponentName component = new ComponentName(pkg, pkg + ".MainActivity");
+        task.topActivity = component;
+        task.baseActivity = component;
+        task.realActivity = component;
+        task.isVisible = true;
+        task.supportsMultiWindow = splittable;
+        task.isResizeable = splittable;
+        task.configuration.windowConfiguration.setWindowingMode(mode);
+        if (bounds != null) {
+            task.configuration.windowConfiguration.setBounds(bounds);
+        }
+        return task;
+    }
+
+    /** Long-presses the dock item of the package; returns the clip of the drag the app started, or null. */
+    private ClipData longPress(String pkg) {
+        ShadowWindowManagerGlobal.clearLastDragClipData();
+        RecyclerView list = host.service.getLimitHeightRecyclerView();
+        List<DockAppBean> items = host.dockItems();
+        View item = null;
+        for (int i = 0; i < list.getChildCount() && item == null; i++) {
+            View icon = list.getChildAt(i).findViewById(R.id.iv_dock_item);
+            if (icon != null && pkg.equals(items.get((Integer) icon.getTag()).getPackageName())) {
+                item = icon;
+            }
+        }
+        assertNotNull("no dock item for " + pkg, item);
+        item.performLongClick();
+        host.idle();
+        return ShadowWindowManagerGlobal.getLastDragClipData();
+    }
+
+    /** The platform tells every window of the app that a drag started. */
+    private void dragStarted(ClipData clip) {
+        for (View window : host.windows()) {
+            window.getViewRootImpl().dispatchDragEvent(event(DragEvent.ACTION_DRAG_STARTED, 0, 0, clip, null, false));
+        }
+        host.idle();
+    }
+
+    /** The finger moves onto the target and lets go there: location and drop go to the window holding it. */
+    private void dropOn(View target, ClipData clip) {
+        int[] location = new int[2];
+        target.getLocationInWindow(location);
+        float x = location[0] + target.getWidth() / 2f;
+        float y = location[1] + target.getHeight() / 2f;
+        target.getViewRootImpl().dispatchDragEvent(event(DragEvent.ACTION_DRAG_LOCATION, x, y, clip, null, false));
+        host.idle();
+        target.getViewRootImpl().dispatchDragEvent(event(DragEvent.ACTION_DROP, x, y, clip, clip, false));
+        host.idle();
+    }
+
+    /** The platform ends the drag in every window of the app, with the drop result. */
+    private void dragEnded(ClipData clip, boolean result) {
+        for (View window : host.windows()) {
+            window.getViewRootImpl().dispatchDragEvent(event(DragEvent.ACTION_DRAG_ENDED, 0, 0, clip, null, result));
+        }
+        host.advance(1000);
+    }
+
+    private static DragEvent event(int action, float x, float y, ClipData clip, ClipData data, boolean result) {
+        return DragEvent.obtain(action, x, y, 0, 0, 0, null, clip.getDescription(), data, null, null, result);
+    }
+
+    /** The isShow extras of the drag broadcasts sent so far. */
+    private List<Boolean> dragBroadcasts() {
+        List<Boolean> shows = new ArrayList<>();
+        for (Intent intent : shadowOf(host.app).getBroadcastIntents()) {
+            if ("com.huawei.hwdockbar.dock.drag.action".equals(intent.getAction())) {
+                shows.add(intent.getBooleanExtra("isShow", false));
+            }
+        }
+        return shows;
+    }
+}
