@@ -27,6 +27,7 @@ import com.huawei.hwdockbar.bean.DockAppBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
@@ -108,6 +109,23 @@ public class DragOutTest {
         assertEquals(new ComponentName(DRAGGED, DRAGGED + ".MainActivity"), started.intent.getComponent());
         assertEquals(101, ActivityOptions.fromBundle(started.options).getLaunchWindowingMode());
         assertNull(host.window("HotAreaWindow"));
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void sideBySideSplitTakesHorizontalPreviewAndRightToLeftMirrorsTheTargets() throws Exception {
+        dockOut(task(TOP, 100, true, new Rect(0, 0, 158, 470)),
+            task("com.example.other", 101, true, new Rect(162, 0, 320, 470)));
+        ClipData clip = longPress(DRAGGED);
+        assertEquals(R.id.split_screen_layout_horizontal, host.window("HotAreaWindow").getId());
+
+        dragStarted(clip);
+        View front = host.window("FloatWindow").findViewById(R.id.split_screen_layout_horizontal_front);
+        dropOn(front.findViewById(R.id.push_view_primary_front), clip);
+        dragEnded(clip, true);
+
+        ShadowActivity.IntentForResult started = shadowOf(host.app).getNextStartedActivityForResult();
+        assertEquals(101, ActivityOptions.fromBundle(started.options).getLaunchWindowingMode());
     }
 
     @Test

@@ -7,6 +7,7 @@
  * (getStartedFromRecentsTaskIds) and takes the launch windowing mode of the options as the task's mode.
  * Task modes written by setTaskWindowingMode are read back by getTaskWindowingMode and TaskInfoEx.getWindowMode.
  * Registered activity notifiers are kept by reason (getHwActivityNotifiers) so that a caller can fire them.
+ * Split-screen stacks exist only while visible tasks are in modes 100 and 101 (getSplitStacksPos reads their bounds).
  */
 package com.huawei.android.app;
 
@@ -22,6 +23,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.os.UserHandle;
@@ -164,9 +166,31 @@ public final class ActivityManagerEx {
         return info;
     }
 
-    /** No vendor split-screen stacks on this device. */
+    /**
+     * The split-screen stacks of the display while it is split: the bounds of its first visible tasks in modes 100
+     * and 101 ("primaryBounds", "secondaryBounds") and "primaryPosition" 1 when they sit side by side, else 0.
+     * Null when the display is not split (no split stacks).
+     */
     public static Bundle getSplitStacksPos(Context context, int displayId) {
-        return null;
+        Rect primary = null;
+        Rect secondary = null;
+        for (ActivityManager.RunningTaskInfo task : getVisibleTasks()) {
+            int mode = task.displayId == displayId ? TaskInfoEx.getWindowMode(task) : 0;
+            if (mode == 100 && primary == null) {
+                primary = TaskInfoEx.getBounds(task);
+            } else if (mode == 101 && secondary == null) {
+                secondary = TaskInfoEx.getBounds(task);
+            }
+        }
+        if (primary == null || secondary == null) {
+            return null;
+        }
+        Bundle stacks = new Bundle();
+        boolean sideBySide = primary.right <= secondary.left || secondary.right <= primary.left;
+        stacks.putInt("primaryPosition", sideBySide ? 1 : 0);
+        stacks.putParcelable("primaryBounds", primary);
+        stacks.putParcelable("secondaryBounds", secondary);
+        return stacks;
     }
 
     /** No vendor freeform stacks on this device: nothing to show or hide. */
