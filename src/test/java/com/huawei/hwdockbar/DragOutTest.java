@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -13,15 +12,17 @@ import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.android.app.ActivityManagerEx;
 import com.huawei.android.app.HiViewEx;
+import com.huawei.hwdockbar.base.BaseRecyclerViewAdapter;
 import com.huawei.hwdockbar.bean.DockAppBean;
 
 import org.junit.Test;
@@ -92,7 +93,7 @@ public class DragOutTest {
     }
 
     @Test
-    public void inSplitScreenTheSplitPreviewShowsAndEachTargetTakesItsWindow() throws Exception {
+    public void inSplitScreenTheSplitPreviewShowsAndSecondaryTargetTakesSecondaryWindow() throws Exception {
         dockOut(task(TOP, 100, true, new Rect(0, 0, 320, 233)),
             task("com.example.other", 101, true, new Rect(0, 237, 320, 470)));
         ClipData clip = longPress(DRAGGED);
@@ -210,6 +211,32 @@ public class DragOutTest {
         assertEquals(Arrays.asList(true, false), dragBroadcasts());
     }
 
+    @Test
+    public void pickerAppDragStartsItInTheDropTarget() throws Exception {
+        dockOut(task(TOP, 1, true, null));
+        RecyclerView dockList = host.service.getLimitHeightRecyclerView();
+        dockList.scrollToPosition(dockList.getAdapter().getItemCount() - 1);
+        host.idle();
+        itemIcon(dockList, R.id.add_editor_img, "more").performClick();
+        host.runUntil(() -> host.service.getDockViewModel().isEditorWindowShowing());
+        host.advance(1000);
+        RecyclerView picker = host.window("FloatWindow").findViewById(R.id.hrv_editor);
+        String calculator = "com.android.calculator2";
+        ClipData clip = longPress(itemIcon(picker, R.id.iv_dock_item_editor, calculator));
+        assertNotNull(host.window("HotAreaWindow"));
+
+        dragStarted(clip);
+        View front = host.window("FloatWindow").findViewById(R.id.full_screen_layout_vertical_front);
+        // The finger leaves the icon across the picker, which folds away, and goes on to the target.
+        moveOver(host.window("FloatWindow").findViewById(R.id.efl_editor), clip);
+        dropOn(front.findViewById(R.id.push_view_primary_front), clip);
+        dragEnded(clip, true);
+
+        ShadowActivity.IntentForResult started = shadowOf(host.app).getNextStartedActivityForResult();
+        assertEquals(new ComponentName(calculator, calculator + ".MainActivity"), started.intent.getComponent());
+        assertEquals(100, ActivityOptions.fromBundle(started.options).getLaunchWindowingMode());
+    }
+
     /** The text of the app's own toast window (toast_layout), or null. */
     private String toastWindowText() {
         for (View window : host.windows()) {
@@ -251,20 +278,38 @@ public class DragOutTest {
 
     /** Long-presses the dock item of the package; returns the clip of the drag the app started, or null. */
     private ClipData longPress(String pkg) {
+        return longPress(itemIcon(host.service.getLimitHeightRecyclerView(), R.id.iv_dock_item, pkg));
+    }
+
+    /**
+     * The finger goes down on the icon and stays: the long-press (performLongClick, as the view's own long-press
+     * timer does), then the platform cancels the touch that the drag took over.
+     */
+    private ClipData longPress(View icon) {
+        assertNotNull(icon);
         ShadowWindowManagerGlobal.clearLastDragClipData();
-        RecyclerView list = host.service.getLimitHeightRecyclerView();
-        List<DockAppBean> items = host.dockItems();
-        View item = null;
-        for (int i = 0; i < list.getChildCount() && item == null; i++) {
-            View icon = list.getChildAt(i).findViewById(R.id.iv_dock_item);
-            if (icon != null && pkg.equals(items.get((Integer) icon.getTag()).getPackageName())) {
-                item = icon;
-            }
-        }
-        assertNotNull("no dock item for " + pkg, item);
-        item.performLongClick();
+        float[] point = centreInWindow(icon);
+        long now = SystemClock.uptimeMillis();
+        View window = icon.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
+        icon.performLongClick();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, point[0], point[1], 0));
         host.idle();
         return ShadowWindowManagerGlobal.getLastDragClipData();
+    }
+
+    /** The item view (by id) of the package's bean in the list, among the laid-out rows. */
+    @SuppressWarnings("unchecked")
+    private static View itemIcon(RecyclerView list, int iconId, String pkg) {
+        BaseRecyclerViewAdapter<DockAppBean> adapter = (BaseRecyclerViewAdapter<DockAppBean>) list.getAdapter();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View icon = list.getChildAt(i).findViewById(iconId);
+            if (icon != null && icon.getTag() instanceof Integer
+                && pkg.equals(adapter.getDockAppBean((Integer) icon.getTag()).getPackageName())) {
+                return icon;
+            }
+        }
+        return null;
     }
 
     /** The platform tells every window of the app that a drag started. */
@@ -275,16 +320,27 @@ public class DragOutTest {
         host.idle();
     }
 
-    /** The finger moves onto the target and lets go there: location and drop go to the window holding it. */
+    /** The finger moves over the view and rests there a moment: locations go to the window holding it. */
+    private void moveOver(View view, ClipData clip) {
+        float[] point = centreInWindow(view);
+        view.getViewRootImpl().dispatchDragEvent(event(DragEvent.ACTION_DRAG_LOCATION, point[0], point[1], clip, null,
+            false));
+        host.advance(500);
+    }
+
+    /** The finger moves onto the target and lets go there. */
     private void dropOn(View target, ClipData clip) {
+        moveOver(target, clip);
+        moveOver(target, clip);
+        float[] point = centreInWindow(target);
+        target.getViewRootImpl().dispatchDragEvent(event(DragEvent.ACTION_DROP, point[0], point[1], clip, clip, false));
+        host.idle();
+    }
+
+    private static float[] centreInWindow(View view) {
         int[] location = new int[2];
-        target.getLocationInWindow(location);
-        float x = location[0] + target.getWidth() / 2f;
-        float y = location[1] + target.getHeight() / 2f;
-        target.getViewRootImpl().dispatchDragEvent(event(DragEvent.ACTION_DRAG_LOCATION, x, y, clip, null, false));
-        host.idle();
-        target.getViewRootImpl().dispatchDragEvent(event(DragEvent.ACTION_DROP, x, y, clip, clip, false));
-        host.idle();
+        view.getLocationInWindow(location);
+        return new float[] {location[0] + view.getWidth() / 2f, location[1] + view.getHeight() / 2f};
     }
 
     /** The platform ends the drag in every window of the app, with the drop result. */
