@@ -198,6 +198,7 @@ public class DragOutTest {
     public void releaseOutsideTheTargetsRemovesHotAreaAndCountsOneCancel() throws Exception {
         dockOut(task(TOP, 1, true, null));
         ClipData clip = longPress(DRAGGED);
+        HiViewEx.getReportedEvents().clear();
         dragStarted(clip);
         dragEnded(clip, false);
 
