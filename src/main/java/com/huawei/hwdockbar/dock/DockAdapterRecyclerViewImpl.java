@@ -347,7 +347,8 @@ public class DockAdapterRecyclerViewImpl extends BaseRecyclerViewAdapter<DockApp
         if (recentDividerItemPosition != 0) {
             newPackages.removeAll(newPackages.subList(0, recentDividerItemPosition + 1));
         }
-        // The "Customize" title row is not an app. Without a divider, nothing above has dropped it.
+        // The title row ("dock_title") is no app. With a divider, removeAll above has already taken
+        // it, as it equals the suggested title; without one it is dropped here.
         newPackages.remove("dock_title");
         // QuickNote placed after the divider opens a new note and anywhere else closes it. If
         // neither item is present, both positions stay 0 and the note is closed. Either action
