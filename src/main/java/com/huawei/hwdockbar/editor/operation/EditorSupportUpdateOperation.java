@@ -11,13 +11,11 @@ public class EditorSupportUpdateOperation extends ViewOperation {
             return;
         }
 
-        // A view is also required, since the progress bar is hidden before data is refreshed.
-        if (victim.getView() == null) {
-            Log.e("DockViewOperation", "operation.getView() is null");
-            return;
-        }
+        // The dock's view hides its progress bar first; the launcher editor has no such view.
         Log.d("DockViewOperation", "SupportUpdateOperation doOperation");
-        victim.getView().hideHwProgressBar();
+        if (victim.getView() != null) {
+            victim.getView().hideHwProgressBar();
+        }
         victim.getCombination().getSupport().refreshData(victim.getList());
         // Cleared only after refreshData returns. Clearing earlier would pass it an empty list.
         victim.getList().clear();
