@@ -4,6 +4,7 @@
  */
 package com.huawei.android.content;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,11 @@ public final class ContextEx {
     }
 
     public static void startActivityAsUser(Context context, Intent intent, Bundle options, UserHandle user) {
+        // Unlike startActivity, the platform's startActivityAsUser lets a caller that is no activity start without
+        // FLAG_ACTIVITY_NEW_TASK, and the system then starts a new task; Robolectric routes it through that check.
+        if (!(context instanceof Activity) && (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == 0) {
+            intent = new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivityAsUser(intent, options, user);
     }
 
