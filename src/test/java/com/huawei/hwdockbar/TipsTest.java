@@ -22,7 +22,10 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
+import com.huawei.hwdockbar.manager.PopWindowManager;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +54,12 @@ public class TipsTest {
     private final ContentResolver cr = app.getContentResolver();
 
     private final List<ActivityController<DockTipDialogActivity>> opened = new ArrayList<>();
+
+    /** The app reads key_tip_bubble_show once per process: each test starts as a fresh one, with fresh settings. */
+    @Before
+    public void freshProcess() {
+        ReflectionHelpers.setStaticField(PopWindowManager.class, "sBubbleShowTag", 0);
+    }
 
     @After
     public void closeDialogs() {
@@ -127,6 +137,27 @@ public class TipsTest {
         assertSame(bubble, shadowOf(app).getLatestPopupWindow());
     }
 
+    /** On a short screen the bubble waits until the dock is scrolled to its "more" button. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
+    public void bubbleWaitsForMoreButtonInView() throws Exception {
+        Settings.Secure.putInt(cr, "key_tips_dialog_show", 1);
+        DockHost host = new DockHost();
+        host.installAll(DockHost.DEFAULT_APPS);
+        host.bind();
+        host.callOut(1);
+        app.sendBroadcast(new Intent("com.huawei.hwdockbar.tip.dialog.action"));
+        host.idle();
+        assertNull(shadowOf(app).getLatestPopupWindow());
+        assertEquals(0, Settings.Secure.getInt(cr, "key_tip_bubble_show", 0));
+
+        androidx.recyclerview.widget.RecyclerView list = host.service.getLimitHeightRecyclerView();
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        host.advance(2000);
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+        assertEquals(1, Settings.Secure.getInt(cr, "key_tip_bubble_show", 0));
+    }
+
     /** "Learn more" opens the installed Tips app with the feature id of the mode; the checkbox is kept per mode. */
     @Test
     public void learnMoreOpensTipsAndCheckedModeIsNotShownAgain() {
@@ -136,6 +167,9 @@ public class TipsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         CheckBox noMore = dialog.findViewById(R.id.no_more);
         assertEquals(View.VISIBLE, noMore.getVisibility());
+        assertEquals(app.getString(R.string.dock_tip_dialog_no_more), noMore.getText().toString());
+        assertEquals(app.getString(R.string.dock_tip_dialog_content),
+            ((TextView) dialog.findViewById(R.id.tip_dialog_content)).getText().toString());
         noMore.performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
