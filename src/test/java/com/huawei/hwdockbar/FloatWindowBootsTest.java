@@ -219,4 +219,25 @@ public class FloatWindowBootsTest {
         advance(150);
         assertTrue(oneHanded.isFinishing());
     }
+
+    /** The recents motion fades the tutorial out; coming back to the app then closes it, but not without that start. */
+    @Test
+    public void recentsMotionFadesThenBackCloses() {
+        installApp();
+        FloatWindowBootsActivity activity = start(floatWindow(TASK_ID));
+        advance(1000);
+        String motion = "com.huawei.motion.change.noification";
+        app.sendBroadcast(new Intent(motion).putExtra("category", "back_application_transation"));
+        advance(150);
+        assertFalse(activity.isFinishing());
+        assertEquals(1f, window.getAlpha(), 0f);
+
+        app.sendBroadcast(new Intent(motion).putExtra("category", "start_motion"));
+        advance(150);
+        assertEquals(0f, window.getAlpha(), 0f);
+        assertFalse(activity.isFinishing());
+        app.sendBroadcast(new Intent(motion).putExtra("category", "back_application_transation"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+    }
 }
