@@ -2,7 +2,6 @@ package com.huawei.hwdockbar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +65,7 @@ public class TipsTest {
         for (ActivityController<DockTipDialogActivity> controller : opened) {
             controller.pause().stop().destroy();
         }
+        opened.clear();
     }
 
     /** Starts the tips dialog as an external sender does: the implicit action with its arousal mode. */
@@ -183,7 +183,6 @@ public class TipsTest {
         assertEquals(1, Settings.Secure.getInt(cr, "dock_triple_event_status", 0));
         assertFalse(broadcastSent("com.huawei.hwdockbar.tip.dialog.action"));
         closeDialogs();
-        opened.clear();
 
         // the mode ticked "don't remind" finishes at once
         DockTipDialogActivity again = open("triple");
@@ -206,7 +205,6 @@ public class TipsTest {
         assertEquals("1", tips.getStringExtra("type"));
         assertEquals(0, Settings.Secure.getInt(cr, "dock_finger_event_status", 0));
         closeDialogs();
-        opened.clear();
 
         assertFalse(open("fingersense").isFinishing());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
