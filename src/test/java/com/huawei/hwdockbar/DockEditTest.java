@@ -54,6 +54,7 @@ public class DockEditTest {
 
     private void callOut() throws Exception {
         host.callOut(2);
+        host.clearStartedActivities();
         layout();
     }
 

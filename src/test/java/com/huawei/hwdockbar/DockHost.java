@@ -154,6 +154,13 @@ public class DockHost {
         return items;
     }
 
+    /** Takes the activities started so far (the first call-out starts the tips dialog) off Robolectric's list. */
+    public void clearStartedActivities() {
+        while (shadowOf(app).getNextStartedActivity() != null || shadowOf(app).getNextStartedActivityForResult() != null) {
+            continue;
+        }
+    }
+
     /** Calls the dock out on a side (1 left, 2 right) and waits until its items have loaded. */
     public void callOut(int side) throws Exception {
         dock.connect(side);

@@ -255,6 +255,7 @@ public class DragOutTest {
         shadowOf(host.app.getSystemService(ActivityManager.class)).setTasks(new ArrayList<>(Arrays.asList(tasks)));
         host.bind();
         host.callOut(2);
+        host.clearStartedActivities();
         return tasks.length == 0 ? -1 : tasks[0].taskId;
     }
 
