@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -30,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +42,18 @@ import java.util.List;
  * J25/J26: the multi-task card screen, started by the system for an app with several running instances.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MultiTaskTest.ShadowTaskSnapshots.class)
 public class MultiTaskTest {
     private static final String PKG = "com.example.notes";
+
+    /** The phone's part: task 11 has a snapshot. The host keeps none (Robolectric's task manager holds no snapshots). */
+    @Implements(ActivityManagerEx.class)
+    public static class ShadowTaskSnapshots {
+        @Implementation
+        protected static Bitmap getThumbnail(int taskId, boolean reducedResolution) {
+            return taskId == 11 ? Bitmap.createBitmap(270, 585, Bitmap.Config.ARGB_8888) : null;
+        }
+    }
 
     private final DockHost host = new DockHost();
 
@@ -150,10 +164,11 @@ public class MultiTaskTest {
         assertEquals(3, cards(activity).getAdapter().getItemCount());
         ImageView plus = card(activity, 2).findViewById(R.id.app_shortcut);
         assertNotNull(plus.getDrawable());
-        // The host keeps no task snapshots, so a task card shows the task's colour in the snapshot's place.
-        ImageView snapshot = card(activity, 0).findViewById(R.id.app_shortcut);
-        assertNull(snapshot.getDrawable());
-        assertNotNull(snapshot.getBackground());
+        // Only task 11 has a snapshot: its card shows it, the other task's card shows the task's colour instead.
+        assertNotNull(((ImageView) card(activity, 1).findViewById(R.id.app_shortcut)).getDrawable());
+        ImageView noSnapshot = card(activity, 0).findViewById(R.id.app_shortcut);
+        assertNull(noSnapshot.getDrawable());
+        assertNotNull(noSnapshot.getBackground());
         assertEquals(1, multiActionBroadcasts());
         assertEquals(1, MultiUtils.getCurrentMultiSelects().size());
         assertEquals(activity.getTaskId(), MultiUtils.getMultiSelectionTaskId(PKG + ",0"));
