@@ -93,6 +93,24 @@ public class DragOutTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
+    public void inLandscapeTheSideBySidePreviewShowsAndSecondaryTargetTakesRightWindow() throws Exception {
+        int top = dockOut(task(TOP, 1, true, null));
+        ClipData clip = longPress(DRAGGED);
+        assertEquals(R.id.full_screen_layout_horizontal, host.window("HotAreaWindow").getId());
+
+        dragStarted(clip);
+        View front = host.window("FloatWindow").findViewById(R.id.full_screen_layout_horizontal_front);
+        dropOn(front.findViewById(R.id.push_view_secondary_front), clip);
+        dragEnded(clip, true);
+
+        ShadowActivity.IntentForResult started = shadowOf(host.app).getNextStartedActivityForResult();
+        assertEquals(new ComponentName(DRAGGED, DRAGGED + ".MainActivity"), started.intent.getComponent());
+        assertEquals(101, ActivityOptions.fromBundle(started.options).getLaunchWindowingMode());
+        assertEquals(100, ActivityManagerEx.getTaskWindowingMode(top));
+    }
+
+    @Test
     public void inSplitScreenTheSplitPreviewShowsAndSecondaryTargetTakesSecondaryWindow() throws Exception {
         dockOut(task(TOP, 100, true, new Rect(0, 0, 320, 233)),
             task("com.example.other", 101, true, new Rect(0, 237, 320, 470)));

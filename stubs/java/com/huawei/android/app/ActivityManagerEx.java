@@ -7,7 +7,8 @@
  * (getStartedFromRecentsTaskIds) and takes the launch windowing mode of the options as the task's mode.
  * Task modes written by setTaskWindowingMode are read back by getTaskWindowingMode and TaskInfoEx.getWindowMode.
  * Registered activity notifiers are kept by reason (getHwActivityNotifiers) so that a caller can fire them.
- * Split-screen stacks exist only while visible tasks are in modes 100 and 101 (getSplitStacksPos reads their bounds).
+ * getSplitStacksPos gives the bounds of the visible tasks in modes 100 and 101 while the display is split, else the
+ * halves of the display the two stacks would take (side by side in landscape, stacked in portrait).
  */
 package com.huawei.android.app;
 
@@ -23,11 +24,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.graphics.Rect;
+import android.hardware.display.DisplayManager;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.os.UserHandle;
 import android.util.Log;
+import android.view.Display;
 import android.window.TaskSnapshot;
 
 import java.util.ArrayList;
@@ -167,9 +171,10 @@ public final class ActivityManagerEx {
     }
 
     /**
-     * The split-screen stacks of the display while it is split: the bounds of its first visible tasks in modes 100
-     * and 101 ("primaryBounds", "secondaryBounds") and "primaryPosition" 1 when they sit side by side, else 0.
-     * Null when the display is not split (no split stacks).
+     * The split-screen stacks of the display ("primaryBounds", "secondaryBounds") and "primaryPosition" 1 when they
+     * sit side by side, else 0. While the display is split: the bounds of its first visible tasks in modes 100 and
+     * 101. Otherwise the positions the stacks would take: the left and right halves of the display's real size in
+     * landscape (wider than high), the top and bottom halves in portrait. Null when there is no such display.
      */
     public static Bundle getSplitStacksPos(Context context, int displayId) {
         Rect primary = null;
@@ -183,7 +188,20 @@ public final class ActivityManagerEx {
             }
         }
         if (primary == null || secondary == null) {
-            return null;
+            DisplayManager displayManager = context == null ? null : context.getSystemService(DisplayManager.class);
+            Display display = displayManager == null ? null : displayManager.getDisplay(displayId);
+            if (display == null) {
+                return null;
+            }
+            Point size = new Point();
+            display.getRealSize(size);
+            if (size.x > size.y) {
+                primary = new Rect(0, 0, size.x / 2, size.y);
+                secondary = new Rect(size.x / 2, 0, size.x, size.y);
+            } else {
+                primary = new Rect(0, 0, size.x, size.y / 2);
+                secondary = new Rect(0, size.y / 2, size.x, size.y);
+            }
         }
         Bundle stacks = new Bundle();
         boolean sideBySide = primary.right <= secondary.left || secondary.right <= primary.left;
