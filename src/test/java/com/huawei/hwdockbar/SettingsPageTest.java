@@ -13,7 +13,9 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -29,10 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -40,6 +45,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPageTest {
+    static {
+        // The window manager tells a shown activity's window that it is visible (ADD_FLAG_APP_VISIBLE); Robolectric's
+        // window session does so only when asked. Without it the window stays GONE and Lottie never plays.
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     private final ContentResolver resolver = app.getContentResolver();
@@ -59,6 +70,29 @@ public class SettingsPageTest {
                 + ((TextView) texts.getChildAt(i).findViewById(R.id.description)).getText());
         }
         return pages;
+    }
+
+    /** The Lottie view of the given page of the image pager. */
+    private static LottieAnimationView animation(ViewPager images, int page) {
+        List<View> pages = new ArrayList<>();
+        for (int i = 0; i < images.getChildCount(); i++) {
+            pages.add(images.getChildAt(i));
+        }
+        pages.sort(Comparator.comparingInt(View::getLeft));
+        return pages.get(page).findViewById(R.id.image);
+    }
+
+    /** Both pagers have settled on the given page. */
+    private static void assertOnPage(int page, ViewPager images, ViewPager texts) {
+        assertEquals(List.of(page, page * images.getWidth(), page, page * texts.getWidth()),
+            List.of(images.getCurrentItem(), images.getScrollX(), texts.getCurrentItem(), texts.getScrollX()));
+    }
+
+    /** Moves the clock on by the given time in steps of one 16 ms frame (a paused choreographer draws one per step). */
+    private static void idle(long millis) {
+        for (long time = 0; time < millis; time += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     @Test
@@ -94,6 +128,42 @@ public class SettingsPageTest {
 
         assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void animationsAdvanceThePagesAndResumeStartsAgainAtTheFirst() {
+        // Frames come only as the clock moves, so the 2 s animations are seen running.
+        ShadowChoreographer.setPaused(true);
+        ActivityController<MultiWinSettingsForSettings> controller =
+            openSettings(new Intent(app, MultiWinSettingsForSettings.class));
+        ViewPager images = controller.get().findViewById(R.id.image_view_pager);
+        ViewPager texts = controller.get().findViewById(R.id.text_view_pager);
+
+        idle(1000);
+        assertOnPage(0, images, texts);
+        LottieAnimationView first = animation(images, 0);
+        assertTrue(first.isAnimating());
+        assertTrue(first.getProgress() > 0f && first.getProgress() < 1f);
+        assertFalse(animation(images, 1).isAnimating());
+
+        // 700 ms after the first animation ends, both pagers move on to the second page and it plays.
+        idle(3000);
+        assertOnPage(1, images, texts);
+        assertEquals(1f, first.getProgress(), 0f);
+        assertTrue(animation(images, 1).isAnimating());
+
+        controller.pause();
+        float progress = animation(images, 1).getProgress();
+        idle(5000);
+        assertOnPage(1, images, texts);
+        assertFalse(animation(images, 1).isAnimating());
+        assertEquals(progress, animation(images, 1).getProgress(), 0f);
+
+        controller.resume();
+        idle(1000);
+        assertOnPage(0, images, texts);
+        assertTrue(first.isAnimating());
+        assertTrue(first.getProgress() < 1f);
     }
 
     @Test
