@@ -4,10 +4,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -295,46 +293,7 @@ public class DockTipDialogControl {
             Log.w(TAG, "context is null");
             return;
         }
-        if (TipsJumper.isAppExist(context, "com.huawei.tips")) {
-            jumpTipsByFeatureAdvisor(context);
-        } else if (TipsJumper.isAppExist(context, "com.huawei.android.tips")) {
-            jumpToTips(context);
-        }
-    }
-
-    /**
-     * FLAG_ACTIVITY_NEW_TASK allows the launch from a context that is not an Activity. Launch
-     * failures are only logged.
-     */
-    private void jumpTipsByFeatureAdvisor(Context context) {
-        Intent intent = new Intent("com.huawei.tips.JUMP_TO_TIPS").setPackage("com.huawei.tips");
-        intent.putExtra("caller", context.getPackageName());
-        intent.putExtra("featureID", sFeatureId);
-        intent.putExtra("recommendType", "1");
-        intent.putExtra("bizCategory", "LmtFrameworkDock");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException | SecurityException e) {
-            Log.e(TAG, "start activity exception");
-        }
-    }
-
-    /**
-     * This package uses a different action and different extra names: featureId and type, in place
-     * of featureID and recommendType.
-     */
-    private void jumpToTips(Context context) {
-        Intent intent = new Intent("com.huawei.android.tips.ACTION_FEATURE_ID").setPackage("com.huawei.android.tips");
-        intent.putExtra("caller", context.getPackageName());
-        intent.putExtra("featureId", sFeatureId);
-        intent.putExtra("type", "1");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException | SecurityException e) {
-            Log.e(TAG, "start activity exception");
-        }
+        TipsJumper.jumpToTips(context, sFeatureId);
     }
 
     /**

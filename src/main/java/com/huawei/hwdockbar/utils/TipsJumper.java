@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Opens the Tips app on a feature page from the "more" button of the guide dialogs. The intents
- * are the ones DockTipDialogControl sends: com.huawei.tips is preferred over the older
- * com.huawei.android.tips, which uses another action and other extra names.
+ * Opens the Tips app on a feature page, from the tips dialog's "learn more" and the "more" button
+ * of the guide dialogs: com.huawei.tips is preferred over the older com.huawei.android.tips, which
+ * uses another action and other extra names.
  */
 public final class TipsJumper {
     private static final String TAG = "TipsJumper";
@@ -47,7 +47,11 @@ public final class TipsJumper {
         return jumpToTips(context, GUIDE_FEATURE_ID);
     }
 
-    private static boolean jumpToTips(Context context, String featureId) {
+    /**
+     * Starts the installed Tips app on the feature page; false when there is none or it cannot be
+     * started (FLAG_ACTIVITY_NEW_TASK allows a context that is not an Activity).
+     */
+    public static boolean jumpToTips(Context context, String featureId) {
         if (context == null) {
             return false;
         }
@@ -66,7 +70,6 @@ public final class TipsJumper {
             return false;
         }
         intent.putExtra("caller", context.getPackageName());
-        // The guides are finished right after the jump, so the Tips app gets its own task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
