@@ -36,10 +36,20 @@ public class TextViewPager extends HwViewPager {
         return mIsReceiveTouchEvent && super.onTouchEvent(ev);
     }
 
+    /**
+     * Whether the height wraps the tallest page; always for the text pager.
+     */
+    protected boolean isWrappingHeight() {
+        return true;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The first pass adds the pages, which the pager does only while measuring.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (!isWrappingHeight()) {
+            return;
+        }
         int wrappedHeightSpec = wrapTallestChild(this, heightMeasureSpec);
         if (wrappedHeightSpec != heightMeasureSpec) {
             super.onMeasure(widthMeasureSpec, wrappedHeightSpec);
@@ -50,7 +60,7 @@ public class TextViewPager extends HwViewPager {
      * For a height that is not exact, returns an exact spec of the tallest page measured at the
      * pager's measured width, capped by an AT_MOST limit. An exact height is returned unchanged.
      */
-    static int wrapTallestChild(HwViewPager pager, int heightMeasureSpec) {
+    private static int wrapTallestChild(HwViewPager pager, int heightMeasureSpec) {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         if (heightMode == MeasureSpec.EXACTLY) {
             return heightMeasureSpec;
