@@ -223,13 +223,7 @@ public class DockCallOutTest {
     }
 
     static List<Intent> dockBroadcasts(DockHost host) {
-        List<Intent> found = new ArrayList<>();
-        for (Intent intent : shadowOf(host.app).getBroadcastIntents()) {
-            if (DOCK_ACTION.equals(intent.getAction())) {
-                found.add(intent);
-            }
-        }
-        return found;
+        return DockHost.broadcasts(DOCK_ACTION);
     }
 
     static Intent lastDockBroadcast(DockHost host) {

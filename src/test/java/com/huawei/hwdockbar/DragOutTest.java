@@ -378,10 +378,8 @@ public class DragOutTest {
     /** The isShow extras of the drag broadcasts sent so far. */
     private List<Boolean> dragBroadcasts() {
         List<Boolean> shows = new ArrayList<>();
-        for (Intent intent : shadowOf(host.app).getBroadcastIntents()) {
-            if ("com.huawei.hwdockbar.dock.drag.action".equals(intent.getAction())) {
-                shows.add(intent.getBooleanExtra("isShow", false));
-            }
+        for (Intent intent : DockHost.broadcasts("com.huawei.hwdockbar.dock.drag.action")) {
+            shows.add(intent.getBooleanExtra("isShow", false));
         }
         return shows;
     }

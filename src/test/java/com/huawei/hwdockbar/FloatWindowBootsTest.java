@@ -115,9 +115,8 @@ public class FloatWindowBootsTest {
     }
 
     private boolean broadcastSent(String action, Boolean isShow) {
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if (action.equals(intent.getAction())
-                && (isShow == null || isShow == intent.getBooleanExtra("isShow", !isShow))) {
+        for (Intent intent : DockHost.broadcasts(action)) {
+            if (isShow == null || isShow == intent.getBooleanExtra("isShow", !isShow)) {
                 return true;
             }
         }

@@ -122,13 +122,7 @@ public class MultiTaskTest {
     }
 
     private int multiActionBroadcasts() {
-        int count = 0;
-        for (Intent intent : shadowOf(host.app).getBroadcastIntents()) {
-            if ("com.huawei.hwdockbar.multi.action".equals(intent.getAction())) {
-                count++;
-            }
-        }
-        return count;
+        return DockHost.broadcasts("com.huawei.hwdockbar.multi.action").size();
     }
 
     /** Fires the vendor activity notifier registered last for the reason, as the system would. */

@@ -82,12 +82,7 @@ public class TipsTest {
     }
 
     private boolean broadcastSent(String action) {
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if (action.equals(intent.getAction())) {
-                return true;
-            }
-        }
-        return false;
+        return !DockHost.broadcasts(action).isEmpty();
     }
 
     /** J18 + J19: the first call-out starts the tips dialog; "got it" closes it and the bubble shows once. */
