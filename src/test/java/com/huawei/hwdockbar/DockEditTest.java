@@ -276,6 +276,9 @@ public class DockEditTest {
         assertEquals(Arrays.asList("Custom", "Settings", "Camera", "Gallery", "Chrome", "add"), names(dock));
         assertEquals(1, dock.get(dock.size() - 1).getIconType());
         assertTrue(dimmed(pickerItems()).isEmpty());
+        TextView label = (TextView) pickerView("com.android.chrome", R.id.tv_dock_item_text_editor);
+        assertEquals("Chrome", label.getText().toString());
+        assertTrue("label laid out with a width", label.getWidth() > 0);
     }
 
     /**

@@ -82,7 +82,7 @@ public class EditorLauncherTest {
         return controller;
     }
 
-    /** The grid as shown: one entry per row item, "label" for apps (with "(dim)" when dimmed) and "#title" for headers. */
+    /** The grid as shown: one entry per row item, "label" for apps ("(0 px)" when laid out with no width, "(dim)" when dimmed) and "#title" for headers. */
     private static List<String> grid(EditorLauncherActivity activity) {
         RecyclerView grid = activity.findViewById(R.id.el_editor);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -98,7 +98,7 @@ public class EditorLauncherTest {
             }
             ImageView icon = item.findViewById(R.id.iv_dock_item_editor);
             boolean dim = label.getAlpha() < 1f && icon.getDrawable().getAlpha() < 255;
-            shown.add(label.getText() + (dim ? "(dim)" : ""));
+            shown.add((label.getWidth() > 0 ? label.getText() : "(0 px)") + (dim ? "(dim)" : ""));
         }
         return shown;
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 
 import com.huawei.android.view.WindowManagerEx;
@@ -156,7 +157,7 @@ public class MultiWinSettingsForSettings extends Activity {
             }
         }
         // Without this flag the status and navigation bar colors set here are not drawn.
-        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setNavigationBarColor(getColor(R.color.color_sub_background));
     }
 }

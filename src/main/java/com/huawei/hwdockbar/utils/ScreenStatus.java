@@ -10,7 +10,7 @@ import com.huawei.android.app.PackageManagerEx;
 import com.huawei.android.os.SystemPropertiesEx;
 import com.huawei.android.view.WindowManagerEx;
 
-import java.util.List;
+import java.util.Set;
 
 /**
  * Common utils for return screen state.
@@ -96,7 +96,7 @@ public class ScreenStatus {
     public static boolean isVisibleTaskUseSideMode() {
         // Each entry is expected as two comma-separated fields, the first a package name; entries
         // of any other shape are skipped.
-        java.util.Set<String> packageNameList = Utils.getVisibleTasksPkgName();
+        Set<String> packageNameList = Utils.getVisibleTasksPkgName();
 
         for (String packageNameStatus : packageNameList) {
             String[] packageName = packageNameStatus.split(",");

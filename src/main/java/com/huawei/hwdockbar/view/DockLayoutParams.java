@@ -1,6 +1,7 @@
 package com.huawei.hwdockbar.view;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Binder;
@@ -227,10 +228,10 @@ public class DockLayoutParams extends WindowManager.LayoutParams {
             gravity = Gravity.START | Gravity.TOP;
             if (context.getResources().getConfiguration().isScreenWideColorGamut()) {
                 // 窗口开启宽色域
-                setColorMode(android.content.pm.ActivityInfo.COLOR_MODE_WIDE_COLOR_GAMUT);
+                setColorMode(ActivityInfo.COLOR_MODE_WIDE_COLOR_GAMUT);
             } else {
                 // 窗口关闭宽色域
-                setColorMode(android.content.pm.ActivityInfo.COLOR_MODE_DEFAULT);
+                setColorMode(ActivityInfo.COLOR_MODE_DEFAULT);
             }
         } else {
             // Size, position and flags keep their previous values.

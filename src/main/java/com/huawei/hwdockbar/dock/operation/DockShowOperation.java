@@ -9,6 +9,8 @@ import com.huawei.hwdockbar.dockstat.client.DockStat;
 import com.huawei.hwdockbar.dockstat.common.StatConst;
 import com.huawei.hwdockbar.utils.GlobalContext;
 
+import java.util.List;
+
 /**
  * Dock Show Operation
  *
@@ -37,7 +39,7 @@ public class DockShowOperation extends ViewOperation {
         // The spliced app list is wrapped in literal quotes. For example, X becomes "X" in the
         // JSON value.
         stringBuilder.append("\"");
-        java.util.List<String> appList = StatConst.getVisibleTasks(true);
+        List<String> appList = StatConst.getVisibleTasks(true);
         stringBuilder.append(StatConst.splicingJsonParams(appList));
         stringBuilder.append("\"");
         String paramValue = stringBuilder.toString();
