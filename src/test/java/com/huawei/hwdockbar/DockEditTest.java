@@ -60,9 +60,7 @@ public class DockEditTest {
 
     private void layout() {
         View window = host.window("FloatWindow");
-        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, 1080, 2340);
+        DockHost.layOut(window);
     }
 
     private View find(int id) {

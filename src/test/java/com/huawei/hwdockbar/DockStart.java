@@ -39,9 +39,7 @@ public class DockStart {
             System.out.println("  " + bean.getPackageName() + "  " + bean.getAppName());
         }
         String png = System.getProperty("png", "target/dock.png");
-        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, 1080, 2340);
+        DockHost.layOut(window);
         Bitmap bitmap = Bitmap.createBitmap(1080, 2340, Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream(png)) {

@@ -85,9 +85,7 @@ public class EditorLauncherTest {
     /** The grid as shown: one entry per row item, "label" for apps ("(0 px)" when laid out with no width, "(dim)" when dimmed) and "#title" for headers. */
     private static List<String> grid(EditorLauncherActivity activity) {
         RecyclerView grid = activity.findViewById(R.id.el_editor);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 2340);
+        DockHost.layOut(grid);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             View item = grid.getChildAt(i);

@@ -105,9 +105,7 @@ public class MultiTaskTest {
     private static View card(MultiTaskActivity activity, int position) {
         RecyclerView list = cards(activity);
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2340);
+        DockHost.layOut(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
