@@ -675,6 +675,8 @@ public class DockMainService extends Service implements InterfaceDockView, Inter
         mDockViewModel.getBackgroundHandler().sendEmptyMessage(10);
         mDockViewModel.getBackgroundHandler().sendEmptyMessage(13);
         doDismiss();
+        dismissTransparentHotAreaWindow();
+        dismissLauncherHotAreaWindow();
         dismissUnSupportWindow();
         unregisterSystemDialogBroad();
         unregisterNotifier();
@@ -922,6 +924,7 @@ public class DockMainService extends Service implements InterfaceDockView, Inter
     private void dockShowAnimation() {
         Log.d(TAG, "dockShowAnimation start");
         if (mDismissAnimator != null && mDismissAnimator.isRunning()) {
+            mDismissAnimator.removeAllListeners();
             mDismissAnimator.cancel();
         }
         if (mShowAnimator != null && mShowAnimator.isRunning()) {
