@@ -415,7 +415,7 @@ public class EditorLauncherActivity extends Activity implements InterfaceEditorL
      * The first call always sends the refresh and keeps the set. Later calls send only when
      * isChangedVisiblePkgs reports a difference.
      */
-    private void refreshEditorAppExit() {
+    private synchronized void refreshEditorAppExit() {
         Set<String> visibleTasks = Utils.getVisibleTasksPkgName();
         if (mDockViewModel == null) {
             return;
