@@ -201,6 +201,7 @@ public abstract class BaseRecycleViewItemAnimator extends SimpleItemAnimator {
                 }
                 changes.clear();
                 mChangesList.remove(changes);
+                dispatchFinishedWhenDone();
             };
             if (isRemovalsPending) {
                 changes.get(0).mOldHolder.itemView.postOnAnimationDelayed(changer, getRemoveDuration());
