@@ -279,8 +279,8 @@ public class DockAddDelItemAnimator extends BaseRecycleViewItemAnimator {
         if (newHolder != null) {
             final ViewPropertyAnimator newViewAnimation = newHolder.animate();
             mChangeAnimations.add(changeInfo.mNewHolder);
-            // Ends at full scale and alpha, undoing what animateChange set on the new view.
-            newViewAnimation.scaleX(1.0f).scaleY(1.0f).alpha(1.0f).setDuration(200L);
+            // Ends at full scale and alpha with no offset, undoing what animateChange set on the new view.
+            newViewAnimation.translationX(0).translationY(0).scaleX(1.0f).scaleY(1.0f).alpha(1.0f).setDuration(200L);
             newViewAnimation.setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(final Animator animator) {
