@@ -412,10 +412,11 @@ public class DockAnimation {
             if (itemView instanceof RelativeLayout) {
                 View view = ((RelativeLayout) itemView).getChildAt(0);
                 if (view != null) {
-                    if (view instanceof ImageView && i >= DockModel.getDockNum()) {
+                    if (view instanceof ImageView && i >= DockModel.getDockNum()
+                            + DockModel.getDockRecommendNum()) {
                         imageView = (ImageView) view;
+                        animatorList.add(ObjectAnimator.ofFloat(imageView, VIEW_ALPHA, sa, ea));
                     }
-                    animatorList.add(ObjectAnimator.ofFloat(imageView, VIEW_ALPHA, sa, ea));
                 }
             }
         }
@@ -579,7 +580,7 @@ public class DockAnimation {
                 // Reapplied only when the recommend list has entries and the translation was reset
                 // to exactly zero.
                 if (mAgvDock.getTranslationY() == 0
-                        && mDockRecommendList.size() != 0) {
+                        && DockModel.getDockRecommendNum() != 0) {
                     mAgvDock.setTranslationY(mDockTranslationY);
                 }
             }
