@@ -316,8 +316,8 @@ public class DragAnimationAdapter {
         }
 
         /**
-         * Sets the clip size, radius and alpha for the next draw. The animation listeners pass
-         * false for saving, so each frame clears a save request.
+         * Sets the clip size, radius and alpha for the next draw. The scale listener passes the
+         * save flag given when its animation was started.
          */
         public HwDragShadowBuilder animate(Point point, float radius, float alpha, boolean needToSaveLastDrawingContent) {
             mClipWidth = point.x;
@@ -474,6 +474,7 @@ public class DragAnimationAdapter {
             if (params == null) {
                 return;
             }
+            mIsNeedToSaveLastDrawingContent = needToSaveLastDrawingContent;
             startAnimator(params);
         }
 
@@ -525,12 +526,7 @@ public class DragAnimationAdapter {
                 if (view == null || disableIcon == null) {
                     return;
                 }
-                // Like the scale listener, this yields to a running icon scale animation. The
-                // disable scale above is still recorded, but the translation is not recomputed and
-                // nothing is redrawn.
-                if (mIconScaleAnimator != null && mIconScaleAnimator.isRunning()) {
-                    return;
-                }
+                // Like the scale listener, this always redraws; the icon scale listener yields to it.
 
                 // The shift is measured in the scaled canvas space, because the draw code scales
                 // before translating. For a 48-px icon at scale 0.5 the shift is 24 units, which
@@ -588,13 +584,9 @@ public class DragAnimationAdapter {
 
                     View view = mView.get();
                     if (view != null) {
-                        // The mirror of the check in the icon scale listener. While the icon
-                        // animator runs, mScaleX/Y still advance, but the clip size, radius and
-                        // alpha are not pushed and no redraw happens from here.
-                        if (mIconScaleAnimator != null && mIconScaleAnimator.isRunning()) {
-                            return;
-                        }
-                        animate(point, radius, alpha, false);
+                        // This listener always redraws; the icon scale listener yields to it and
+                        // its icon scale is picked up here.
+                        animate(point, radius, alpha, mIsNeedToSaveLastDrawingContent);
                         view.updateDragShadow(this);
                     }
                 }
