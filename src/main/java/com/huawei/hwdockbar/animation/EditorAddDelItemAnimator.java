@@ -188,6 +188,7 @@ public class EditorAddDelItemAnimator extends BaseRecycleViewItemAnimator {
             List<Animator> list = setAnimationInit(changeInfo.mOldHolder, new AnimationFactor(1.0f,
                     0.7f, 1.0f, 0.0f));
             zoomInAnimatorSet.playTogether(list);
+            mChangeAnimations.add(changeInfo.mOldHolder);
             zoomInAnimatorSet.start();
         }
 
@@ -344,6 +345,10 @@ public class EditorAddDelItemAnimator extends BaseRecycleViewItemAnimator {
                 imageView.setScaleX(1);
                 imageView.setScaleY(1);
                 imageView.setAlpha(1);
+                View secondChild = ((RelativeLayout) holder.itemView).getChildAt(1);
+                if (secondChild != null) {
+                    secondChild.setAlpha(1);
+                }
             }
         }
     }
