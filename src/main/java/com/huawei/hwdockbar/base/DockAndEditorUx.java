@@ -157,8 +157,12 @@ public class DockAndEditorUx {
         if (isWidthBigherThanHeigth) {
             inLandScape(context, rotation, isNotchModel);
         } else {
-            // Portrait resets only the float window offset. Widths and move distances keep
-            // whatever an earlier landscape pass set.
+            // Portrait resets the window widths to the full screen width, and the move distances
+            // and offsets to zero.
+            mFloatWindowWidth = mVisibleWindowWidth = mUnsupportWindowWidth = Utils.getWidthPixels(context);
+            mDockMoveDistance = 0;
+            mIconMoveDistance = 0;
+            mHotAreaWindowTransX = 0;
             mFloatWindowTransX = 0;
         }
         Log.i("DockAndEditorUx", "mFloatWindowWidth:", mFloatWindowWidth, ",mUnsupportWindowWidth:",
@@ -176,6 +180,11 @@ public class DockAndEditorUx {
 
     private void inLandScape(Context context, int rotation, boolean isNotchModel) {
         int horizontalPixels = Utils.getWidthPixels(context);
+        mFloatWindowWidth = mVisibleWindowWidth = mUnsupportWindowWidth = horizontalPixels;
+        mIconMoveDistance = 0;
+        mDockMoveDistance = 0;
+        mHotAreaWindowTransX = 0;
+        mFloatWindowTransX = 0;
         // This must run before the branches below, which read mIsBlackHole.
         setBlackHole();
         int notchHeight = Utils.getNotchHeight();
