@@ -213,7 +213,7 @@ public class IconCache {
             mCalenderDynamicUpdater.createCalendarDrawable().ifPresent(iconInfo::setIcon);
         }
         mCache.put(packageKey, iconInfo);
-        mPackageCaches.add(packageKey);
+        mPackageCaches.addIfAbsent(packageKey);
     }
 
     /**
@@ -363,7 +363,10 @@ public class IconCache {
     public void updateDynamicIcon() {
         // The icon is replaced in place on the cached IconInfo. An entry with no new drawable
         // keeps its current icon.
-        List<Map.Entry<String, IconInfo>> mapList = new ArrayList<Map.Entry<String, IconInfo>>(mCache.entrySet());
+        List<Map.Entry<String, IconInfo>> mapList;
+        synchronized (LOCK) {
+            mapList = new ArrayList<Map.Entry<String, IconInfo>>(mCache.entrySet());
+        }
         for (Map.Entry<String, IconInfo> entry : mapList) {
             if (entry.getKey().contains("com.huawei.calendar")
                 || entry.getKey().contains("com.android.calendar")) {
@@ -381,7 +384,10 @@ public class IconCache {
     public Optional<Drawable> queryIcon(String packageName) {
         // The match is by substring and takes the first hit in HashMap order. For example,
         // "com.example" also matches the key "com.example.mail,10".
-        List<Map.Entry<String, IconInfo>> mapList = new ArrayList<Map.Entry<String, IconInfo>>(mCache.entrySet());
+        List<Map.Entry<String, IconInfo>> mapList;
+        synchronized (LOCK) {
+            mapList = new ArrayList<Map.Entry<String, IconInfo>>(mCache.entrySet());
+        }
         for (Map.Entry<String, IconInfo> entry : mapList) {
             if (entry.getKey().contains(packageName)) {
                 return Optional.ofNullable(entry.getValue().getIcon());
