@@ -111,15 +111,15 @@ public class ItemDockAddOrEditBindingImpl extends ItemDockAddOrEditBinding {
         int addEditorImageWidth = 0;
         Drawable background = null;
         int addEditorImageHeight = 0;
-        ImageView.ScaleType scaleType = null;
+        ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
         int addEditorImageMarginBottom = 0;
         int addEditorImageMarginTop = 0;
         int addEditorLayoutWidth = 0;
         DockAppBean dockbean = mDockbean;
 
         if ((dirtyFlags & 0x3L) != 0) {
-            // With a null bean the defaults above are written: 0 for every size and margin, and
-            // null for the background and scale type.
+            // With a null bean the defaults above are written: 0 for every size and margin, null
+            // for the background and FIT_CENTER for the scale type.
             if (dockbean != null) {
                 addEditorImageWidth = dockbean.getEditorImageWidth();
                 background = dockbean.getBackground();

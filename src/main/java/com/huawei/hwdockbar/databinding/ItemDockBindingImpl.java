@@ -114,7 +114,7 @@ public class ItemDockBindingImpl extends ItemDockBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             int dockFrameLayoutMarginTop = 0;
             int deleteIconWidth = 0;
-            ImageView.ScaleType imageViewScaleType = null;
+            ImageView.ScaleType imageViewScaleType = ImageView.ScaleType.FIT_CENTER;
             int dockFrameLayoutMarginStart = 0;
             String appName = null;
             int itemDeleteDisplayLogo = 0;

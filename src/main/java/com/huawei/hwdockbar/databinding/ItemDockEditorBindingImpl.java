@@ -114,7 +114,7 @@ public class ItemDockEditorBindingImpl extends ItemDockEditorBinding {
             mDirtyFlags = 0;
         }
         int itemEditorLayoutWidth = 0;
-        ImageView.ScaleType imageViewScaleType = null;
+        ImageView.ScaleType imageViewScaleType = ImageView.ScaleType.FIT_CENTER;
         int tvDockItemTextTextColor = 0;
         String appName = null;
         Drawable imageViewBackground = null;
