@@ -111,7 +111,7 @@ public class DockDeleteIconOnClickListener implements View.OnClickListener {
             // scrolls up 80 px. If it is fully visible, diff is 0 and the scroll uses the full 120
             // px.
             int diff = height - lastShowHeight;
-            if (diff != 0 && bottom != lastShowHeight) {
+            if (diff != 0 && bottom == lastShowHeight) {
                 // 部分可见时，仅移动不可见的部分
                 height = diff;
             }
