@@ -1238,7 +1238,7 @@ public class DockModel implements InterfaceDockModel {
             mIconCache.removeFromMem("com.huawei.quicknote");
         }
         if (mRecommendListAll.remove(pkgStr)) {
-            mRecommendSize = mRecommendListAll.size() + 1;
+            mRecommendSize = mRecommendListAll.size();
         }
     }
 
