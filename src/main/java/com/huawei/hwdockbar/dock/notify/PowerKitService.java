@@ -59,7 +59,7 @@ public class PowerKitService implements PowerKitConnection {
                         RESOURCE_REQUEST_TIME, "dock view visible"));
                 // The request is renewed every 180000 ms while on, so the grant does not lapse
                 // while the dock stays visible.
-                mHandler.postDelayed(()->{Log.d(TAG, "postDelayed useResource");useResource(true, 1);}, RESOURCE_REQUEST_TIME); //重复申请
+                mHandler.postDelayed(()->{Log.d(TAG, "postDelayed useResource");useResource(true, scene);}, RESOURCE_REQUEST_TIME); //重复申请
             } else {
                 Log.d(TAG, "unapplyForResourceUse:",
                         mPowerKit.unapplyForResourceUse(RESOURCE_USE_PKG_NAME, scene, "dock view invisible"));
