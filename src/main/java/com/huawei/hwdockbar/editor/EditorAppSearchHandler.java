@@ -41,7 +41,9 @@ public class EditorAppSearchHandler implements SearchView.OnQueryTextListener {
                     break;
                 case 32:
                     // The next onQueryTextChange reads this flag and resets it.
-                    mListRefreshedFlag = true;
+                    synchronized (EditorAppSearchHandler.this) {
+                        mListRefreshedFlag = true;
+                    }
                     break;
                 default:
                     Log.d("EditorAppSearchHandler", "the other message type");
@@ -126,9 +128,13 @@ public class EditorAppSearchHandler implements SearchView.OnQueryTextListener {
     public boolean onQueryTextChange(String keyword) {
         // The decoration learns whether a query is active before the list is rebuilt.
         mEditorItemDecoration.setSearchUpdate(!TextUtils.isEmpty(keyword));
-        boolean isResultEmpty = mEditorAdapterCombination.getSupport().refreshSearchResults(keyword, mListRefreshedFlag);
-        // Reset after use, so only the first query after a reload retakes the snapshot.
-        mListRefreshedFlag = false;
+        boolean isListRefreshed;
+        // Reset on read, so only the first query after a reload retakes the snapshot.
+        synchronized (this) {
+            isListRefreshed = mListRefreshedFlag;
+            mListRefreshedFlag = false;
+        }
+        boolean isResultEmpty = mEditorAdapterCombination.getSupport().refreshSearchResults(keyword, isListRefreshed);
         if (isResultEmpty) {
             updateNullSearchResultLayout(true);
         } else {
