@@ -1055,6 +1055,9 @@ public class FloatWindowBootsActivity extends ComponentActivity {
      * 第一步的循环动画
      */
     private void bootAnimationOne() {
+        if (mClickStep != 0) {
+            return;
+        }
         mResizeFloatRatioAnimatorSet = new AnimatorSet();
         //连接点击的左、中、右和消失四组动画
         Animator disappearAnimator = bootAnimationOneStep3(bootAnimationOneStep2(bootAnimationOneStep1()));
@@ -2197,8 +2200,18 @@ public class FloatWindowBootsActivity extends ComponentActivity {
         animatorList.addAll(mPointView.pointViewDisappearAnimate());
         animatorSet.playTogether(animatorList);
         animatorSet.addListener(new AnimatorListenerAdapter() {
+            private boolean mIsCanceled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                mIsCanceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation, boolean isReverse) {
+                if (mIsCanceled) {
+                    return;
+                }
                 // Resets to the first-pass state before restarting, so stored positions do not
                 // accumulate across repeats.
                 mSpiltDragView.resetAllStatue();
@@ -2208,6 +2221,7 @@ public class FloatWindowBootsActivity extends ComponentActivity {
                 spiltAnimateStarting.start();
             }
         });
+        mResizeFloatRatioAnimatorSet = animatorSet;
         animatorSet.start();
     }
 
