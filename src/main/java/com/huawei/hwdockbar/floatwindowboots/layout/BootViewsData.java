@@ -950,7 +950,7 @@ public abstract class BootViewsData {
                 mTransAnimationBean.setTranslationXt(mSecondaryDragPositionX - startPositionX);
                 mIsPrimaryHotArea = false;
             } else {
-                mTransAnimationBean.setTranslationXt(startPositionX - mPrimaryDragPositionX);
+                mTransAnimationBean.setTranslationXt(mPrimaryDragPositionX - startPositionX);
                 mIsPrimaryHotArea = true;
             }
             // The vertical target is half of the hot area's centre y, not the centre itself.
