@@ -227,7 +227,7 @@ public class BootViewsFold extends BootViewsData {
                 mIsPrimaryHotArea = false;
             } else {
                 // in primary hotArea
-                mTransAnimationBean.setTranslationXt(dragViewX - mPrimaryDragPositionX);
+                mTransAnimationBean.setTranslationXt(mPrimaryDragPositionX - dragViewX);
                 mIsPrimaryHotArea = true;
             }
             // The target Y is half of the hot-area centre Y, measured relative to the bar's
