@@ -6,6 +6,7 @@ import android.provider.Settings;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -105,17 +106,22 @@ public class PopWindowManager {
         mPopWindow.setOutsideTouchable(true);
         mPopWindow.setFocusable(true);
         // global layout listener
-        mTipBubbleLayout.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            if (mTipBubbleLayout.getHeight() != getBubbleMeasuredHeight() && mPopWindow != null) {
-                Log.i(TAG, "update popWindow position");
-                mPopWindow.dismiss();
-                int[] positions = updatePopWindowPosition(layout, mTipBubbleLayout.getWidth(),
-                        mTipBubbleLayout.getHeight());
-                mPopWindow.showAtLocation(layout, Gravity.START | Gravity.TOP, positions[0],
-                        positions[1]);
+        mTipBubbleLayout.getViewTreeObserver().addOnGlobalLayoutListener(
+                new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                mTipBubbleLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if (mTipBubbleLayout.getHeight() != getBubbleMeasuredHeight() && mPopWindow != null) {
+                    Log.i(TAG, "update popWindow position");
+                    mPopWindow.dismiss();
+                    int[] positions = updatePopWindowPosition(layout, mTipBubbleLayout.getWidth(),
+                            mTipBubbleLayout.getHeight());
+                    mPopWindow.showAtLocation(layout, Gravity.START | Gravity.TOP, positions[0],
+                            positions[1]);
+                }
+                /* tip bubble animation */
+                showBubbleAnimation();
             }
-            /* tip bubble animation */
-            showBubbleAnimation();
         });
         // The bubble has not been laid out yet, so the first placement uses its unconstrained
         // measured size.
