@@ -158,8 +158,9 @@ public class MultiUtils {
      */
     public static void setCurrentMultiSelects(List<MultiTaskSelectBean> multiSelects) {
         if (multiSelects != null) {
+            List<MultiTaskSelectBean> copy = new ArrayList<>(multiSelects);
             sCurrentMultiSelects.clear();
-            sCurrentMultiSelects.addAll(multiSelects);
+            sCurrentMultiSelects.addAll(copy);
         }
     }
 
