@@ -225,6 +225,10 @@ public class MultiTaskTest {
         MultiTaskActivity floating = open(102, -1).get();
         host.advance(400);
         assertFalse(floating.isFinishing());
+        // another app whose name holds this one's leaves the screen open
+        host.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + PKG + ".lite")));
+        host.idle();
+        assertFalse(floating.isFinishing());
         host.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + PKG)));
         host.idle();
         assertTrue(floating.isFinishing());

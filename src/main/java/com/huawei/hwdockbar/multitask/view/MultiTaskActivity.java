@@ -115,9 +115,9 @@ public class MultiTaskActivity extends ComponentActivity {
 
             String packageName = intent.getDataString();
             // The data string carries the "package:" scheme prefix, so the app's package is
-            // matched by containment rather than equality.
+            // matched with that prefix added.
             if (TextUtils.isEmpty(packageName)
-                || !packageName.contains(multiTaskAppBean.getPackageName())) {
+                || !packageName.equals("package:" + multiTaskAppBean.getPackageName())) {
 
                 return;
             }
