@@ -137,14 +137,15 @@ public class MultiTaskAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * The paved snapshot fills the whole card at mCardRadius. The image view's bitmap is cleared
-     * so a recycled view shows nothing over it.
+     * The paved snapshot fills the whole card at mCardRadius. The image view's bitmap and
+     * background are cleared so a recycled view shows nothing over it.
      */
     private boolean isSetMultiAppItemLayoutViewHolderBg(RelativeLayout multiAppItemLayout, MultiTaskRecyclerBean multiTaskRecyclerBean, OvalImageView snapShotImageView) {
         if (multiTaskRecyclerBean.isPaved()) {
             RoundDrawable roundDrawable = new RoundDrawable(mContext.getResources(), multiTaskRecyclerBean.getSnapShot());
             roundDrawable.setRadius(mCardRadius);
             multiAppItemLayout.setBackground(roundDrawable);
+            snapShotImageView.setBackground(null);
             snapShotImageView.setImageBitmap(null);
             return true;
         }
