@@ -612,10 +612,10 @@ public class NavigationViewPager implements HwViewPager.OnPageChangeListener {
             return;
         }
         mIsAutoPlay = isAutoPlay;
-        // Turning auto-play off drops only a pending replay (0). A pending advance (1) stays
-        // queued.
+        // Turning auto-play off drops a pending advance (1), so the pager does not move on by
+        // itself.
         if (!isAutoPlay && mHandler != null) {
-            mHandler.removeMessages(0);
+            mHandler.removeMessages(1);
         }
     }
 
