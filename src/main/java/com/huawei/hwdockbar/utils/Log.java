@@ -90,7 +90,7 @@ public class Log {
      * print the error log.
      */
     public static void e(String TAG, String msg) {
-        android.util.Log.w("HwDockBar", TAG + " " + msg);
+        android.util.Log.e("HwDockBar", TAG + " " + msg);
     }
 
     /**
