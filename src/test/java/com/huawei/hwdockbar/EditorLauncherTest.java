@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.ActivityOptions;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.android.app.ActivityManagerEx;
 import com.huawei.android.app.IHwActivityNotifierEx;
+import com.huawei.hwdockbar.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -176,5 +180,14 @@ public class EditorLauncherTest {
         host.idle();
         assertEquals(List.of("#Suggested", "Calculator", "#All apps", "Calculator", "Camera", "Chrome", "Clock",
             "Gallery", "Settings"), grid(activity));
+    }
+
+    @Test
+    public void backgroundCropWithNoHeightTakesTheWholeBlurredWallpaper() throws Exception {
+        int height = Utils.getHeightPixels(host.app);
+        WallpaperManager.getInstance(host.app).setBitmap(
+            Bitmap.createBitmap(Utils.getWidthPixels(host.app), height, Bitmap.Config.ARGB_8888));
+        BitmapDrawable background = (BitmapDrawable) Utils.getBlurWallpaperDrawableByClip(0, 0, 300, 0, host.app);
+        assertEquals(height, background.getBitmap().getHeight());
     }
 }

@@ -1387,9 +1387,9 @@ public class Utils {
         if (dstStartY + dstHeight > bitmap.getHeight()) {
             dstHeight = bitmap.getHeight() - dstStartY;
         }
-        // Any negative origin or clamped size returns the whole blurred wallpaper uncropped
-        // instead of calling createBitmap.
-        if (dstWidth < 0 || dstHeight < 0 || dstStartY < 0 || dstStartX < 0) {
+        // Any negative origin or non-positive clamped size returns the whole blurred wallpaper
+        // uncropped instead of calling createBitmap.
+        if (dstWidth <= 0 || dstHeight <= 0 || dstStartY < 0 || dstStartX < 0) {
             return BitmapUtils.bitmap2Drawable(bitmap);
         }
         bitmap = Bitmap.createBitmap(bitmap, dstStartX, dstStartY, dstWidth, dstHeight);
