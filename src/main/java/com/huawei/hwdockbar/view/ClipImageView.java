@@ -206,6 +206,7 @@ public class ClipImageView extends AppCompatImageView {
      * without effect.
      */
     public void clearResource() {
+        mIsEnableRoundCorner = false;
         mRoundCornerOutlineProvider = null;
         if (mRoundCornerAnimator != null) {
             mRoundCornerAnimator.cancel();
@@ -422,7 +423,9 @@ public class ClipImageView extends AppCompatImageView {
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                mShadow.setBounds(0, 0, getWidth(), getHeight());
+                if (mShadow != null) {
+                    mShadow.setBounds(0, 0, getWidth(), getHeight());
+                }
                 getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
