@@ -139,13 +139,17 @@ public class DockOverScrollLayout extends HwOverScrollLayout {
         // Prepare must be sent before final.
         if (isInDockView && !Utils.isInSplitWindowMode()) {
             BaseViewModel viewModel = mDockMainService.getDockViewModel();
-            viewModel.getUiHandler().sendMessage(
-                    MessageBeanUtils.getCommandMessage("HotAreaPrepareOperation"));
-            viewModel.getUiHandler().sendMessage(
-                    MessageBeanUtils.getCommandMessage("HotAreaFinalOperation"));
+            if (viewModel != null && viewModel.getUiHandler() != null) {
+                viewModel.getUiHandler().sendMessage(
+                        MessageBeanUtils.getCommandMessage("HotAreaPrepareOperation"));
+                viewModel.getUiHandler().sendMessage(
+                        MessageBeanUtils.getCommandMessage("HotAreaFinalOperation"));
+            }
         }
-        if (StatusControl.isLongClickFromDock() && StatusControl.isScaledEditor()) {
-            mDockMainService.getDockViewModel().getUiHandler()
+        BaseViewModel dockViewModel = mDockMainService.getDockViewModel();
+        if (StatusControl.isLongClickFromDock() && StatusControl.isScaledEditor()
+                && dockViewModel != null && dockViewModel.getUiHandler() != null) {
+            dockViewModel.getUiHandler()
                     .sendMessage(MessageBeanUtils.getCommandMessage("EditorScaleShowOperation"));
         }
     }
