@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * The dock's background jobs (issue 13: J16, J17, J31-J34), each triggered in the started app as the system triggers it.
+ * The dock's background jobs, each triggered in the started app as the system triggers it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,7 +99,7 @@ public class BackgroundJobsTest {
         host.callOut(2);
     }
 
-    // J16: an app put into the package manager appears in the picker's cache, one taken out leaves it.
+    // An app put into the package manager appears in the picker's cache, one taken out leaves it.
     @Test
     public void packageAddedAndRemovedUpdateThePickerCache() throws Exception {
         start();
@@ -115,7 +115,7 @@ public class BackgroundJobsTest {
         assertTrue(cache().contains("com.android.chrome,0"));
     }
 
-    // J16: after a locale change the labels are read again and the picker's order follows them.
+    // After a locale change the labels are read again and the picker's order follows them.
     @Test
     public void localeChangeReSortsTheLabels() throws Exception {
         start();
@@ -126,7 +126,7 @@ public class BackgroundJobsTest {
         assertEquals("com.android.chrome,0", cache().get(0));
     }
 
-    // J16: a configuration change takes the float window out of the window manager.
+    // A configuration change takes the float window out of the window manager.
     @Test
     public void configurationChangeRemovesTheFloatWindow() throws Exception {
         start();
@@ -139,7 +139,7 @@ public class BackgroundJobsTest {
         assertFalse(host.service.getDockViewModel().isDockWindowShowing());
     }
 
-    // J16 rule: removing the notepad turns Quick Note off and drops its entry.
+    // Removing the notepad turns Quick Note off and drops its entry.
     @Test
     public void removingTheNotepadTurnsQuickNoteOff() throws Exception {
         ShadowSystemProperties.override("ro.product.locale.region", "CN");
@@ -167,7 +167,7 @@ public class BackgroundJobsTest {
         shadowOf(host.app.getPackageManager()).addIntentFilterForActivity(quickNote, filter);
     }
 
-    // J17: the notch setting reaches the service's observer; the quick-note setting takes effect on the next load.
+    // The notch setting reaches the service's observer; the quick-note setting takes effect on the next load.
     @Test
     public void secureSettingsReachTheServiceObservers() throws Exception {
         ShadowSystemProperties.override("ro.product.locale.region", "CN");
@@ -189,7 +189,7 @@ public class BackgroundJobsTest {
         assertFalse(Utils.isHoleScreen());
     }
 
-    // J31: a date, time or time zone change reaches the calendar updater, which redraws the calendar app's entry. The
+    // A date, time or time zone change reaches the calendar updater, which redraws the calendar app's entry. The
     // host's Resources have no dynamic-icon drawables (the vendor getDrawableForDynamic), so, as on a phone without
     // them, the entry keeps the app's icon.
     @Test
@@ -215,7 +215,7 @@ public class BackgroundJobsTest {
         }
     }
 
-    // J31 rule: the calendar text is the day of month from calendar_date over the weekday from calendar_week; a day
+    // The calendar text is the day of month from calendar_date over the weekday from calendar_week; a day
     // below 1 draws nothing.
     @Test
     public void calendarTextIsDrawnForTheDay() {
@@ -252,7 +252,7 @@ public class BackgroundJobsTest {
         Files.write(new File(dir, "dockApps.data").toPath(), String.join("\n", entries).getBytes(StandardCharsets.UTF_8));
     }
 
-    // J32: the apps of a cloned profile appear as pkg,<cloneUser> entries and can sit in the dock.
+    // The apps of a cloned profile appear as pkg,<cloneUser> entries and can sit in the dock.
     @Test
     public void cloneProfileAppsJoinTheCacheAndTheDock() throws Exception {
         addCloneProfile(10);
@@ -263,7 +263,7 @@ public class BackgroundJobsTest {
         assertEquals(List.of("com.android.settings,0", "com.android.chrome,10"), dockApps());
     }
 
-    // J32 rule: another user's app that is not in a cloned profile is kept out of the dock, and so are a clone's apps
+    // Another user's app that is not in a cloned profile is kept out of the dock, and so are a clone's apps
     // once the profile is gone.
     @Test
     public void onlyClonedProfilesJoinTheDock() throws Exception {
@@ -282,7 +282,7 @@ public class BackgroundJobsTest {
         assertEquals(List.of("com.android.settings,0"), dockApps());
     }
 
-    // J33: showing the dock reports 991330019; dismissing it reports 991330020 with the time it was shown.
+    // Showing the dock reports 991330019; dismissing it reports 991330020 with the time it was shown.
     @Test
     public void dockShownAndDismissedReachTheStatistics() throws Exception {
         start();
@@ -302,7 +302,7 @@ public class BackgroundJobsTest {
         assertFalse(host.app.getSharedPreferences("dock_usage_time", Context.MODE_PRIVATE).contains("beginTime"));
     }
 
-    // J33 rule: the visible windows are joined into one well-formed list, also two windows of one app.
+    // The visible windows are joined into one well-formed list, also two windows of one app.
     @Test
     public void visibleAppsAreListedInTheDismissStatistics() throws Exception {
         List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
@@ -332,7 +332,7 @@ public class BackgroundJobsTest {
         throw new AssertionError("no event " + id + " in " + events.size());
     }
 
-    // J34: the power resource is applied for while the dock shows, renewed every 180 s, and released when it goes.
+    // The power resource is applied for while the dock shows, renewed every 180 s, and released when it goes.
     @Test
     public void powerResourceIsHeldWhileTheDockShows() throws Exception {
         start();

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The dock called out through DockHost as the edge gesture does (issue 8: J1-J5, J12, J13).
+ * The dock called out through DockHost as the edge gesture does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DockCallOutTest {

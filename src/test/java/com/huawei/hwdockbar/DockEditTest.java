@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Using and editing the dock (J6-J11, J13, J14 and the picker search), started from the dock as a person uses it.
+ * Using and editing the dock and the picker search, started from the dock as a person uses it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DockEditTest {
@@ -233,7 +233,7 @@ public class DockEditTest {
         Files.write(dir.resolve(name), Arrays.asList(lines), StandardCharsets.UTF_8);
     }
 
-    /** J6: a tap on a dock app opens it in a floating window; a visible app comes back from recents instead. */
+    /** A tap on a dock app opens it in a floating window; a visible app comes back from recents instead. */
     @Test
     public void tapOnDockAppOpensItInFloatingWindow() throws Exception {
         ActivityManagerEx.getStartedFromRecentsTaskIds().clear();
@@ -257,7 +257,7 @@ public class DockEditTest {
         assertDockGone();
     }
 
-    /** J7: "more" expands the dock into the picker: the recommended row, then every launchable app by label. */
+    /** "more" expands the dock into the picker: the recommended row, then every launchable app by label. */
     @Test
     public void moreExpandsDockAndShowsPicker() throws Exception {
         host.installAll(DockHost.DEFAULT_APPS);
@@ -317,7 +317,7 @@ public class DockEditTest {
         assertTrue(dimmedInPicker("com.android.deskclock"));
     }
 
-    /** J8: in the expanded dock a tap on a picker app opens it; an app already on screen is left alone. */
+    /** In the expanded dock a tap on a picker app opens it; an app already on screen is left alone. */
     @Test
     public void tapOnPickerAppOpensIt() throws Exception {
         host.installAll(DockHost.DEFAULT_APPS);
@@ -337,7 +337,7 @@ public class DockEditTest {
         assertDockGone();
     }
 
-    /** J9: "add" enters editing: delete badges, empty slots up to 15 apps, confirm button, dock apps dimmed. */
+    /** "add" enters editing: delete badges, empty slots up to 15 apps, confirm button, dock apps dimmed. */
     @Test
     public void addEntersEditing() throws Exception {
         start();
@@ -358,7 +358,7 @@ public class DockEditTest {
         assertEquals(View.VISIBLE, pickerView("com.android.deskclock", R.id.iv_dock_add).getVisibility());
     }
 
-    /** J10: while editing, a picker app goes into the first empty slot and is dimmed; a second tap adds nothing. */
+    /** While editing, a picker app goes into the first empty slot and is dimmed; a second tap adds nothing. */
     @Test
     public void pickerTapWhileEditingFillsFirstEmptySlot() throws Exception {
         start();
@@ -376,7 +376,7 @@ public class DockEditTest {
         assertEquals(names(dock), names(host.dockItems()));
     }
 
-    /** J10 at the maximum: fifteen apps fill the dock; the next tap shows the "cannot add" toast for two seconds. */
+    /** At the maximum: fifteen apps fill the dock; the next tap shows the "cannot add" toast for two seconds. */
     @Test
     public void addingStopsAtFifteenWithToast() throws Exception {
         host.installAll(DockHost.DEFAULT_APPS);
@@ -423,7 +423,7 @@ public class DockEditTest {
         assertEquals(2, dock.get(dock.size() - 1).getIconType());
     }
 
-    /** J11: a delete badge turns the app into an empty slot and un-dims it in the picker. */
+    /** A delete badge turns the app into an empty slot and un-dims it in the picker. */
     @Test
     public void deleteBadgeEmptiesSlot() throws Exception {
         start();
@@ -437,7 +437,7 @@ public class DockEditTest {
         assertTrue(dimmedInPicker("com.android.gallery3d"));
     }
 
-    /** J14: while editing, a long-press drag moves a dock app up or down; titles and empty slots stay put. */
+    /** While editing, a long-press drag moves a dock app up or down; titles and empty slots stay put. */
     @Test
     public void dragReordersWhileEditing() throws Exception {
         start();
@@ -484,7 +484,7 @@ public class DockEditTest {
             names(host.dockItems().subList(0, 6)));
     }
 
-    /** J13: a tap outside ends editing and writes the new order, which the next call-out shows. */
+    /** A tap outside ends editing and writes the new order, which the next call-out shows. */
     @Test
     public void leavingEditingSavesOrder() throws Exception {
         start();
@@ -521,7 +521,7 @@ public class DockEditTest {
         assertEquals(Arrays.asList("Custom", "Camera", "Gallery", "Settings", "Clock", "more"), names(host.dockItems()));
     }
 
-    /** J13 by BACK and by the binder's dismiss(): both write what editing left; removed apps stay out. */
+    /** Ending editing by BACK and by the binder's dismiss(): both write what editing left; removed apps stay out. */
     @Test
     public void backAndDismissWhileEditingSave() throws Exception {
         start();

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J15: a long-press on a dock app and a drag out of the dock. The platform's part of the drag (the drag events to
+ * A long-press on a dock app and a drag out of the dock. The platform's part of the drag (the drag events to
  * the windows under the finger) is played by delivering DragEvents to the app's windows through their ViewRootImpl.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J27: the launcher editor, started from outside with action com.huawei.hwdockbar.EDITORLAUNCHER.
+ * The launcher editor, started from outside with action com.huawei.hwdockbar.EDITORLAUNCHER.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorLauncherTest {

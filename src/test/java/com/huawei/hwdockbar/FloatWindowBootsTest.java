@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J20: the floating-window tutorial (FloatWindowBootsActivity), started by the system with the floating window's data.
+ * The floating-window tutorial (FloatWindowBootsActivity), started by the system with the floating window's data.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi", shadows = FloatWindowBootsTest.ShadowTaskSnapshots.class)
@@ -123,7 +123,7 @@ public class FloatWindowBootsTest {
         return false;
     }
 
-    /** J20: the tutorial window opens over everything, steps through its four tips and "finish" records it. */
+    /** The tutorial window opens over everything, steps through its four tips and "finish" records it. */
     @Test
     public void tutorialStepsThroughAndFinishes() {
         installApp();

@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J21-J24: the guide dialogs the system starts by their component (DialogBootAnimationGuideActivity,
+ * The guide dialogs the system starts by their component (DialogBootAnimationGuideActivity,
  * SplitScreenInteractionGuideActivity, MiddleGroundInteractionGuideActivity, SplitScreenToMiddleGroundGuideActivity,
  * FreeWindowGuideActivity).
  */
@@ -98,7 +98,7 @@ public class GuideDialogsTest {
         return Settings.Secure.getInt(cr, name, 0);
     }
 
-    /** J21: two pages of the one-step multi-window guide on a phone; "learn more" opens Tips and counts. */
+    /** Two pages of the one-step multi-window guide on a phone; "learn more" opens Tips and counts. */
     @Test
     public void dialogBootAnimationGuide() {
         new DockHost().install("com.huawei.tips", "Tips");
@@ -116,7 +116,7 @@ public class GuideDialogsTest {
         assertEquals(1, counter("hw_upgrade_onestep_multiwindow_guide_status"));
     }
 
-    /** J22: the split-screen interaction guide; without a Tips app its last button still closes and counts. */
+    /** The split-screen interaction guide; without a Tips app its last button still closes and counts. */
     @Test
     public void splitScreenInteractionGuide() {
         open(SplitScreenInteractionGuideActivity.class);
@@ -132,7 +132,7 @@ public class GuideDialogsTest {
         assertEquals(1, counter("show_split_screen_interaction_guide_count"));
     }
 
-    /** J23: the middle-ground interaction guide (foldables) steps to its last page, which counts and opens Tips. */
+    /** The middle-ground interaction guide (foldables) steps to its last page, which counts and opens Tips. */
     @Test
     public void middleGroundInteractionGuide() {
         new DockHost().install("com.huawei.tips", "Tips");
@@ -149,7 +149,7 @@ public class GuideDialogsTest {
         assertEquals(1, counter("show_middle_ground_interaction_guide_count"));
     }
 
-    /** J23: the split-screen to middle-ground guide, the same way with its own pages and counter. */
+    /** The split-screen to middle-ground guide, the same way with its own pages and counter. */
     @Test
     public void splitScreenToMiddleGroundGuide() {
         new DockHost().install("com.huawei.tips", "Tips");
@@ -164,7 +164,7 @@ public class GuideDialogsTest {
         assertEquals(1, counter("show_split_screen_to_middle_ground_guide_count"));
     }
 
-    /** J24: the one-page free-window guide; either button closes it and counts. */
+    /** The one-page free-window guide; either button closes it and counts. */
     @Test
     public void freeWindowGuide() {
         open(FreeWindowGuideActivity.class);
@@ -205,7 +205,7 @@ public class GuideDialogsTest {
         }
     }
 
-    /** J21 on a tablet: the pad animation. */
+    /** The one-step guide on a tablet: the pad animation. */
     @Test
     public void tabletGetsPadAnimation() {
         SystemProperties.set("ro.build.characteristics", "tablet");

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J25/J26: the multi-task card screen, started by the system for an app with several running instances.
+ * The multi-task card screen, started by the system for an app with several running instances.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MultiTaskTest.ShadowTaskSnapshots.class)

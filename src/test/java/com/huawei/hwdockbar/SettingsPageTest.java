@@ -41,7 +41,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * J28 the multi-window settings page, J29 the settings provider, J30 the licence entry: each started by Settings.
+ * The multi-window settings page, the settings provider and the licence entry: each started by Settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPageTest {

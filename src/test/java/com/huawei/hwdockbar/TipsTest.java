@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J18 the dock tips dialog (DockTipDialogActivity) and J19 the bubble tip beside the dock. A phone-sized screen, so
+ * The dock tips dialog (DockTipDialogActivity) and the bubble tip beside the dock. A phone-sized screen, so
  * that the whole dock, down to its "more" button beside which the bubble points, is in view.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +85,7 @@ public class TipsTest {
         return !DockHost.broadcasts(action).isEmpty();
     }
 
-    /** J18 + J19: the first call-out starts the tips dialog; "got it" closes it and the bubble shows once. */
+    /** The first call-out starts the tips dialog; "got it" closes it and the bubble shows once. */
     @Test
     public void firstCallOutShowsTipsDialogThenBubbleOnce() throws Exception {
         DockHost host = new DockHost();
