@@ -438,25 +438,25 @@ public class EditorLauncherActivity extends Activity implements InterfaceEditorL
      * containment means the sets are equal, and two empty sets return false. On a change, the
      * cached set is updated in place.
      */
-    private boolean isChangedVisiblePkgs(Set<String> getVisibleTasksPkgs) {
-        boolean isSame = false;
-        if (mCurrentVisiblePkgs.size() != getVisibleTasksPkgs.size()) {
-            isSame = true;
+    private boolean isChangedVisiblePkgs(Set<String> visibleTasksPkgs) {
+        boolean isChanged = false;
+        if (mCurrentVisiblePkgs.size() != visibleTasksPkgs.size()) {
+            isChanged = true;
             mCurrentVisiblePkgs.clear();
-            mCurrentVisiblePkgs.addAll(getVisibleTasksPkgs);
-            return isSame;
+            mCurrentVisiblePkgs.addAll(visibleTasksPkgs);
+            return isChanged;
         }
         for (String oldPack : this.mCurrentVisiblePkgs) {
-            isSame = !getVisibleTasksPkgs.contains(oldPack);
-            if (isSame) {
+            isChanged = !visibleTasksPkgs.contains(oldPack);
+            if (isChanged) {
                 break;
             }
         }
-        if (isSame) {
+        if (isChanged) {
             mCurrentVisiblePkgs.clear();
-            mCurrentVisiblePkgs.addAll(getVisibleTasksPkgs);
+            mCurrentVisiblePkgs.addAll(visibleTasksPkgs);
         }
-        return isSame;
+        return isChanged;
     }
 
     class EditorActivityLifeNotify extends IHwActivityNotifierEx {

@@ -315,7 +315,7 @@ public class DockAnimation {
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(mEditor, "scaleX", SCALE_FACTOR, 1.0f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(mEditor, "scaleY", SCALE_FACTOR, 1.0f);
-        ObjectAnimator popAlpha = ObjectAnimator.ofFloat(mEditor, VIEW_ALPHA, 0.0f, 1.0f);
+        ObjectAnimator popAlpha = ObjectAnimator.ofFloat(mEditor, VIEW_ALPHA, ICON_MIN_ALPHA, ICON_MAX_ALPHA);
         animatorSet.setInterpolator(new FastOutSlowInInterpolator());
         animatorSet.setDuration(ANIM_DURATION_SHORT);
         // The 50ms delay applies before the pop, scale and alpha animation starts.
@@ -351,9 +351,9 @@ public class DockAnimation {
      */
     public void dismissEditorWindowAnimation() {
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(mEditor, "scaleX", ICON_MAX_ALPHA,
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(mEditor, "scaleX", 1.0f,
                 SCALE_FACTOR);
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(mEditor, "scaleY", ICON_MAX_ALPHA,
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(mEditor, "scaleY", 1.0f,
                 SCALE_FACTOR);
         ObjectAnimator diAlpha = ObjectAnimator.ofFloat(mEditor, VIEW_ALPHA, ICON_MAX_ALPHA,
                 ICON_MIN_ALPHA);
@@ -1057,12 +1057,11 @@ public class DockAnimation {
     public AnimatorSet editorScaleShow() {
         AnimatorSet animatorSet = new AnimatorSet();
         // Starts from the current scale and alpha, so it can reverse a partly run dismiss without
-        // a jump. ICON_MAX_ALPHA doubles as full scale 1.0. Returned unstarted; the caller starts
-        // it.
+        // a jump. Returned unstarted; the caller starts it.
         ObjectAnimator scaleX =
-                ObjectAnimator.ofFloat(mEditor, "scaleX", mEditor.getScaleX(), ICON_MAX_ALPHA);
+                ObjectAnimator.ofFloat(mEditor, "scaleX", mEditor.getScaleX(), 1.0f);
         ObjectAnimator scaleY =
-                ObjectAnimator.ofFloat(mEditor, "scaleY", mEditor.getScaleY(), ICON_MAX_ALPHA);
+                ObjectAnimator.ofFloat(mEditor, "scaleY", mEditor.getScaleY(), 1.0f);
         ObjectAnimator popAlpha =
                 ObjectAnimator.ofFloat(mEditor, VIEW_ALPHA, mEditor.getAlpha(), ICON_MAX_ALPHA);
         animatorSet.setInterpolator(new FastOutSlowInInterpolator());
@@ -1079,8 +1078,8 @@ public class DockAnimation {
         // Returned unstarted; the caller starts it.
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(ObjectAnimator.ofFloat(mEditor,
-                "scaleX", ICON_MAX_ALPHA, SCALE_FACTOR),
-                ObjectAnimator.ofFloat(mEditor, "scaleY", ICON_MAX_ALPHA, SCALE_FACTOR),
+                "scaleX", 1.0f, SCALE_FACTOR),
+                ObjectAnimator.ofFloat(mEditor, "scaleY", 1.0f, SCALE_FACTOR),
                 ObjectAnimator.ofFloat(mEditor, VIEW_ALPHA, ICON_MAX_ALPHA, ICON_MIN_ALPHA));
         animatorSet.setInterpolator(new FastOutSlowInInterpolator());
         animatorSet.setDuration(ANIM_DURATION_SHORT);

@@ -201,7 +201,7 @@ public class DockAndEditorUx {
                 mFloatWindowTransX = 0;
             }
         }
-        boolean isScapeLeft = Utils.isRightCallOutValue();
+        boolean isRightCallOut = Utils.isRightCallOutValue();
         // When the notch is not blacked out, the window spans the full width. On rotation 1, icons
         // and the hot area shift by the notch. Whether the dock moves and the visible width
         // shrinks depends on isRightCallOutValue, and the result is mirrored between rotation 1
@@ -212,7 +212,7 @@ public class DockAndEditorUx {
                 mIconMoveDistance = notchHeight;
                 mHotAreaWindowTransX = notchHeight;
 
-                if (!isScapeLeft) {
+                if (!isRightCallOut) {
                     mDockMoveDistance = notchHeight;
                     mVisibleWindowWidth = horizontalPixels - notchHeight;
                 } else {
@@ -220,7 +220,7 @@ public class DockAndEditorUx {
                 }
             }
             if (rotation == 3) {
-                if (isScapeLeft) {
+                if (isRightCallOut) {
                     mDockMoveDistance = notchHeight;
                     mVisibleWindowWidth = horizontalPixels - notchHeight;
                 } else {

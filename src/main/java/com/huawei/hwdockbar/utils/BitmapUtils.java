@@ -128,12 +128,12 @@ public final class BitmapUtils {
      * 获得模糊bitmap
      *
      * @param sentBitmap 待模糊的bitmap
-     * @param mWidth 缩略图宽度
-     * @param mHeight 缩略图高度
+     * @param width 缩略图宽度
+     * @param height 缩略图高度
      * @return 最后的bitmap
      */
-    private static Bitmap doBlur(final Bitmap sentBitmap, final int mWidth, final int mHeight) {
-        Bitmap thumbnail = ThumbnailUtils.extractThumbnail(sentBitmap, mWidth, mHeight);
+    private static Bitmap doBlur(final Bitmap sentBitmap, final int width, final int height) {
+        Bitmap thumbnail = ThumbnailUtils.extractThumbnail(sentBitmap, width, height);
         // If blurring returns null, the original unblurred bitmap is returned.
         Bitmap bitmap = HwBlurEngine.blur(thumbnail, 20, 2);
         if (bitmap == null) {
@@ -196,14 +196,14 @@ public final class BitmapUtils {
     /**
      * 获取建议的色调 使用分割色方案 即上下各取一部分决定
      *
-     * @param mContext 上下文对象
+     * @param context 上下文对象
      * @param bitmap 待分析的图
      * @return 色调类型 1 或 2
      */
-    public static int getColorType(final Context mContext, final Bitmap bitmap) {
+    public static int getColorType(final Context context, final Bitmap bitmap) {
         // Returns 1 for null input and when pixels cannot be read. Otherwise it returns 1 only
         // when both bands vote 1, and 2 in every other case.
-        if (bitmap == null || mContext == null) {
+        if (bitmap == null || context == null) {
             return 1;
         }
         SparseIntArray topAndBottomColor = new SparseIntArray();
@@ -212,7 +212,7 @@ public final class BitmapUtils {
         topAndBottomColor.put(2, 2);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        TypedArray typedArray = mContext.obtainStyledAttributes(new int[] {android.R.attr.actionBarSize});
+        TypedArray typedArray = context.obtainStyledAttributes(new int[] {android.R.attr.actionBarSize});
         float actionBarSize = typedArray.getDimension(0, 0);
         typedArray.recycle();
         // Samples at a tenth of each side, so 1080x2340 becomes 108x234. Each side must be at
@@ -226,7 +226,7 @@ public final class BitmapUtils {
         } catch (IllegalStateException | IllegalArgumentException | ArrayIndexOutOfBoundsException ex) {
             return 1;
         }
-        int deviceOrientation = mContext.getResources().getConfiguration().orientation;
+        int deviceOrientation = context.getResources().getConfiguration().orientation;
         boolean isLand = (deviceOrientation == Configuration.ORIENTATION_LANDSCAPE);
         int rectFWidth = isLand ? scaleHeight : scaleWidth;
         int rectFHeight = isLand ? scaleWidth : scaleHeight;

@@ -1433,65 +1433,65 @@ public class Utils {
      * Text width is set to the editor column width here, unlike setDockAppIcon, which uses
      * getTextWidth.
      */
-    public static void setEditorApp(DockAppBean dockAppBean, DockAndEditorUx sDockAndEditorUx) {
-        if (dockAppBean == null || sDockAndEditorUx == null) {
+    public static void setEditorApp(DockAppBean dockAppBean, DockAndEditorUx dockAndEditorUx) {
+        if (dockAppBean == null || dockAndEditorUx == null) {
             return;
         }
-        dockAppBean.setEditorImageWidth(sDockAndEditorUx.getEditorImageWidth());
-        dockAppBean.setItemEditorWidth(sDockAndEditorUx.getEditorColWidth());
-        dockAppBean.setTextSize(sDockAndEditorUx.getTextSize());
-        dockAppBean.setTextWidth(sDockAndEditorUx.getEditorColWidth());
+        dockAppBean.setEditorImageWidth(dockAndEditorUx.getEditorImageWidth());
+        dockAppBean.setItemEditorWidth(dockAndEditorUx.getEditorColWidth());
+        dockAppBean.setTextSize(dockAndEditorUx.getTextSize());
+        dockAppBean.setTextWidth(dockAndEditorUx.getEditorColWidth());
     }
 
-    public static void setAddEditorApp(DockAppBean dockAppBean, DockAndEditorUx sDockAndEditorUx, String pkgName) {
-        if (dockAppBean == null || sDockAndEditorUx == null || pkgName == null) {
+    public static void setAddEditorApp(DockAppBean dockAppBean, DockAndEditorUx dockAndEditorUx, String pkgName) {
+        if (dockAppBean == null || dockAndEditorUx == null || pkgName == null) {
             return;
         }
         dockAppBean.setPackageName(pkgName);
         dockAppBean.setDisplayDelete(View.GONE);
         dockAppBean.setDockAppPkgName(pkgName);
-        dockAppBean.setEditorImageWidth(sDockAndEditorUx.getEditorImageWidth());
+        dockAppBean.setEditorImageWidth(dockAndEditorUx.getEditorImageWidth());
         // The editor image is square, since its height also takes the image width. The bottom
         // margin repeats the top margin.
-        dockAppBean.setEditorImageHeight(sDockAndEditorUx.getEditorImageWidth());
-        dockAppBean.setDockRecyclerViewWidth(sDockAndEditorUx.getDockRecyclerViewWidth());
-        dockAppBean.setDockNullImgMarginTop(sDockAndEditorUx.getDockNullImgMarginTop());
-        dockAppBean.setDockNullImgMarginBottom(sDockAndEditorUx.getDockNullImgMarginTop());
+        dockAppBean.setEditorImageHeight(dockAndEditorUx.getEditorImageWidth());
+        dockAppBean.setDockRecyclerViewWidth(dockAndEditorUx.getDockRecyclerViewWidth());
+        dockAppBean.setDockNullImgMarginTop(dockAndEditorUx.getDockNullImgMarginTop());
+        dockAppBean.setDockNullImgMarginBottom(dockAndEditorUx.getDockNullImgMarginTop());
     }
 
-    public static void setDividerApp(DockAppBean dockAppBean, DockAndEditorUx sDockAndEditorUx) {
-        if (dockAppBean == null || sDockAndEditorUx == null) {
+    public static void setDividerApp(DockAppBean dockAppBean, DockAndEditorUx dockAndEditorUx) {
+        if (dockAppBean == null || dockAndEditorUx == null) {
             return;
         }
         // "divider" as package name marks this entry as the divider; its bottom margin is always
         // 0.
         dockAppBean.setPackageName("divider");
         dockAppBean.setDockAppPkgName("divider");
-        dockAppBean.setEditorImageWidth(sDockAndEditorUx.getDividerWidth());
-        dockAppBean.setEditorImageHeight(sDockAndEditorUx.getDividerHeight());
-        dockAppBean.setDockRecyclerViewWidth(sDockAndEditorUx.getDockRecyclerViewWidth());
-        dockAppBean.setDockNullImgMarginTop(sDockAndEditorUx.getDockDividerMarginTop());
+        dockAppBean.setEditorImageWidth(dockAndEditorUx.getDividerWidth());
+        dockAppBean.setEditorImageHeight(dockAndEditorUx.getDividerHeight());
+        dockAppBean.setDockRecyclerViewWidth(dockAndEditorUx.getDockRecyclerViewWidth());
+        dockAppBean.setDockNullImgMarginTop(dockAndEditorUx.getDockDividerMarginTop());
         dockAppBean.setDockNullImgMarginBottom(0);
     }
 
     public static void setDockAppIcon(DockAppBean dockAppBean,
-                                      DockAndEditorUx sDockAndEditorUx) {
-        if (dockAppBean == null || sDockAndEditorUx == null) {
+                                      DockAndEditorUx dockAndEditorUx) {
+        if (dockAppBean == null || dockAndEditorUx == null) {
             return;
         }
         dockAppBean.setDockRecyclerViewWidth(
-                sDockAndEditorUx.getDockRecyclerViewWidth());
+                dockAndEditorUx.getDockRecyclerViewWidth());
         dockAppBean.setDockFrameLayoutWidth(
-                sDockAndEditorUx.getDockFrameLayoutWidth());
+                dockAndEditorUx.getDockFrameLayoutWidth());
         dockAppBean.setDockFrameLayoutMarginStart(
-                sDockAndEditorUx.getDockFrameLayoutMarginStart());
+                dockAndEditorUx.getDockFrameLayoutMarginStart());
         dockAppBean.setDockFrameLayoutMarginTop(
-                sDockAndEditorUx.getDockFrameLayoutMarginTop());
-        dockAppBean.setEditorImageWidth(sDockAndEditorUx.getEditorImageWidth());
+                dockAndEditorUx.getDockFrameLayoutMarginTop());
+        dockAppBean.setEditorImageWidth(dockAndEditorUx.getEditorImageWidth());
         dockAppBean.setDockDividerMarginTop(
-                sDockAndEditorUx.getDockDividerMarginTop());
-        dockAppBean.setTextSize(sDockAndEditorUx.getTextSize());
-        dockAppBean.setTextWidth(sDockAndEditorUx.getTextWidth());
+                dockAndEditorUx.getDockDividerMarginTop());
+        dockAppBean.setTextSize(dockAndEditorUx.getTextSize());
+        dockAppBean.setTextWidth(dockAndEditorUx.getTextWidth());
         dockAppBean.setDeleteIconWidth();
     }
 
@@ -2104,15 +2104,15 @@ public class Utils {
         }
         // The property is a comma-separated list, and field 8 (zero-based) must exist and parse to
         // 1. An empty property, fewer than nine fields or a non-numeric field gives false.
-        int Index = 8;
+        int fieldIndex = 8;
         String[] split = screenSize.split(",");
-        if (split.length < (Index + 1)) {
+        if (split.length < (fieldIndex + 1)) {
             return false;
         }
 
         try {
-            int fieldIndex = Integer.parseInt(split[Index]);
-            return fieldIndex == 1;
+            int fieldValue = Integer.parseInt(split[fieldIndex]);
+            return fieldValue == 1;
         } catch (NumberFormatException e) {
             Log.e("DockUtils", "parse screen size error");
             return false;

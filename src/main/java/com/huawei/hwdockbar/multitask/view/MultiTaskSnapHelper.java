@@ -105,14 +105,14 @@ public class MultiTaskSnapHelper extends SnapHelper {
             @NonNull View targetView) {
         // Only x is set, so snapping is horizontal only. The length of 2 satisfies the check in
         // onTargetFound.
-        int[] staredView = new int[2];
+        int[] distances = new int[2];
         if (layoutManager.canScrollHorizontally()) {
-            staredView[0] =
+            distances[0] =
                     getDistanceToCenterView(layoutManager, targetView, getHorizontalHelper(layoutManager));
         } else {
-            staredView[0] = 0;
+            distances[0] = 0;
         }
-        return staredView;
+        return distances;
     }
 
     /**
