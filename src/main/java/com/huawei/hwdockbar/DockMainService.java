@@ -136,12 +136,12 @@ public class DockMainService extends Service implements InterfaceDockView, Inter
     /**
      * A quote character that wraps statistic values as JSON strings.
      */
-    private static final String CONTENT_1 = "\"";
+    private static final String QUOTE = "\"";
 
     /**
      * The secure settings key watched by mNotchStatusObserver.
      */
-    private static final String CONTENT_4 = "display_notch_status";
+    private static final String NOTCH_STATUS_KEY = "display_notch_status";
 
     private static final String TAG = "DockMainService";
 
@@ -389,7 +389,7 @@ public class DockMainService extends Service implements InterfaceDockView, Inter
      * Both observers also fire for changes under their URIs, because notifyForDescendants is true.
      */
     private void registerSettingsObserver() {
-        Uri notchUri = Settings.Secure.getUriFor(CONTENT_4);
+        Uri notchUri = Settings.Secure.getUriFor(NOTCH_STATUS_KEY);
         if (notchUri != null) {
             getContentResolver().registerContentObserver(notchUri, true, mNotchStatusObserver);
         }
@@ -571,21 +571,21 @@ public class DockMainService extends Service implements InterfaceDockView, Inter
             case DOCK_EXPAND:
                 DockStatusManager.getInstance().setMode(DockStatusManager.DockStatus.DOCK_INIT);
                 mDockViewModel.handleDockExpand();
-                // Each value is wrapped in CONTENT_1 quote characters so it becomes a JSON string;
+                // Each value is wrapped in QUOTE characters so it becomes a JSON string;
                 // for example, 123 becomes "123". Type "2" is logged here for leaving the expanded
                 // state, and "1" below for leaving editing.
                 DockStat.statE(991330014,
                     StatConst.constructJsonParams(
-                        "time", CONTENT_1 + System.currentTimeMillis() + CONTENT_1, "type",
-                        CONTENT_1 + TYPE_TWO + CONTENT_1));
+                        "time", QUOTE + System.currentTimeMillis() + QUOTE, "type",
+                        QUOTE + TYPE_TWO + QUOTE));
                 break;
             case DOCK_EDITING:
                 DockStatusManager.getInstance().setMode(DockStatusManager.DockStatus.DOCK_INIT);
                 mDockViewModel.handleDockEdit();
                 DockStat.statE(991330014,
                     StatConst.constructJsonParams(
-                        "time", CONTENT_1 + System.currentTimeMillis() + CONTENT_1, "type",
-                        CONTENT_1 + TYPE_ONE + CONTENT_1));
+                        "time", QUOTE + System.currentTimeMillis() + QUOTE, "type",
+                        QUOTE + TYPE_ONE + QUOTE));
                 break;
             default:
                 // A back key counts as a manual dismiss (statistic 3), while a tap outside counts

@@ -189,10 +189,10 @@ public class EditorLauncherActivity extends Activity implements InterfaceEditorL
                 if (mEditorLauncherFrameLayout == null) {
                     return;
                 }
-                Drawable mBackground =
+                Drawable background =
                         Utils.getBlurWallpaperDrawableByClip(rect.left, rect.top, mEditorLauncherFrameLayout.getWidth(),
                                 mEditorLauncherFrameLayout.getHeight(), getBaseContext());
-                mEditorLauncherFrameLayout.setBackground(mBackground);
+                mEditorLauncherFrameLayout.setBackground(background);
             });
         });
     }

@@ -377,10 +377,10 @@ public class DockAnimation {
     /**
      * showAddIconAnimation
      *
-     * @param sa sa
-     * @param ea ea
+     * @param startAlpha start alpha
+     * @param endAlpha end alpha
      */
-    public void showAddIconAnimation(float sa, float ea) {
+    public void showAddIconAnimation(float startAlpha, float endAlpha) {
         ImageView imageView = createIconMirror(0);
         // Nothing animates when the trailing slot is not laid out or no UX data is available.
         if (imageView == null) {
@@ -388,8 +388,8 @@ public class DockAnimation {
         }
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator objectAnimator =
-                ObjectAnimator.ofFloat(imageView, VIEW_ALPHA, sa,
-                        ea);
+                ObjectAnimator.ofFloat(imageView, VIEW_ALPHA, startAlpha,
+                        endAlpha);
         animatorSet.setInterpolator(new SharpCurveInterpolator());
         animatorSet.setDuration(ANIM_DURATION_LAUNCHER_ICON);
         animatorSet.playTogether(objectAnimator);
@@ -399,10 +399,10 @@ public class DockAnimation {
     /**
      * changeNullIconAlpha
      *
-     * @param sa sa
-     * @param ea ea
+     * @param startAlpha start alpha
+     * @param endAlpha end alpha
      */
-    public void changeNullIconAlpha(float sa, final float ea) {
+    public void changeNullIconAlpha(float startAlpha, final float endAlpha) {
         ImageView imageView = null;
         List<Animator> animatorList = new ArrayList<Animator>(16);
         // Only visible positions are scanned; 16 is just the list's starting capacity.
@@ -415,12 +415,12 @@ public class DockAnimation {
                     if (view instanceof ImageView && i >= DockModel.getDockNum()
                             + DockModel.getDockRecommendNum()) {
                         imageView = (ImageView) view;
-                        animatorList.add(ObjectAnimator.ofFloat(imageView, VIEW_ALPHA, sa, ea));
+                        animatorList.add(ObjectAnimator.ofFloat(imageView, VIEW_ALPHA, startAlpha, endAlpha));
                     }
                 }
             }
         }
-        startDockCompressAnimation(animatorList, ea);
+        startDockCompressAnimation(animatorList, endAlpha);
     }
 
     /**
@@ -818,12 +818,12 @@ public class DockAnimation {
         return 0;
     }
 
-    private void confirmButtonAlphaAnimation(float sa, final float ea) {
+    private void confirmButtonAlphaAnimation(float startAlpha, final float endAlpha) {
         if (mConfirmButton == null) {
             return;
         }
         ObjectAnimator objectAnimator =
-                ObjectAnimator.ofFloat(mConfirmButton, VIEW_ALPHA, sa, ea);
+                ObjectAnimator.ofFloat(mConfirmButton, VIEW_ALPHA, startAlpha, endAlpha);
         objectAnimator.setInterpolator(new SharpCurveInterpolator());
         objectAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -831,14 +831,14 @@ public class DockAnimation {
                 // Exact compares are enough because callers pass only the 0 and 1 constants.
                 // Fade-in shows the button before the first frame, and fade-out hides it after the
                 // last one. Other end values leave visibility alone.
-                if (ea == 1) {
+                if (endAlpha == 1) {
                     mConfirmButton.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation, boolean isReverse) {
-                if (ea == 0) {
+                if (endAlpha == 0) {
                     mConfirmButton.setVisibility(View.GONE);
                 }
             }

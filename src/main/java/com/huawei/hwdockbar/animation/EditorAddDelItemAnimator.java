@@ -230,9 +230,9 @@ public class EditorAddDelItemAnimator extends BaseRecycleViewItemAnimator {
 
         // The item and its children fade with the same values, so the visible alpha of a child is
         // the product of both. At the midpoint of a 1→0 fade that is 0.5 × 0.5 = 0.25.
-        ObjectAnimator oviewapha = ObjectAnimator.ofFloat(baseView, "alpha",
+        ObjectAnimator itemAlpha = ObjectAnimator.ofFloat(baseView, "alpha",
                     value.mAlphaFrom, value.mAlphaTo);
-        list.add(oviewapha);
+        list.add(itemAlpha);
 
         RelativeLayout view = null;
         if (holder != null && holder.itemView instanceof RelativeLayout) {
@@ -244,9 +244,9 @@ public class EditorAddDelItemAnimator extends BaseRecycleViewItemAnimator {
         }
 
         View childView = view.getChildAt(0);
-        ObjectAnimator tApha = ObjectAnimator.ofFloat(view.getChildAt(1), "alpha",
+        ObjectAnimator secondChildAlpha = ObjectAnimator.ofFloat(view.getChildAt(1), "alpha",
                 value.mAlphaFrom, value.mAlphaTo);
-        list.add(tApha);
+        list.add(secondChildAlpha);
 
         ObjectAnimator childImageScaleX = ObjectAnimator.ofFloat(childView, "scaleX",
                 value.mScaleFrom, value.mScaleTo);

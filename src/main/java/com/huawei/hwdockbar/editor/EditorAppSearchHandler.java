@@ -162,13 +162,13 @@ public class EditorAppSearchHandler implements SearchView.OnQueryTextListener {
      */
     public void updateNullSearchResultLayout(boolean empty) {
         View nullResultLayout = mFloatWindow.findViewById(R.id.null_search_result);
-        View mRecycleView = mFloatWindow.findViewById(R.id.efl_editor);
+        View recycleView = mFloatWindow.findViewById(R.id.efl_editor);
         if (empty) {
             nullResultLayout.setVisibility(View.VISIBLE);
-            mRecycleView.setVisibility(View.GONE);
+            recycleView.setVisibility(View.GONE);
         } else {
             nullResultLayout.setVisibility(View.GONE);
-            mRecycleView.setVisibility(View.VISIBLE);
+            recycleView.setVisibility(View.VISIBLE);
         }
     }
 

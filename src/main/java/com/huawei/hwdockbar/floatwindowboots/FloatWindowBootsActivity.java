@@ -362,11 +362,11 @@ public class FloatWindowBootsActivity extends ComponentActivity {
 
     private void initFullScreen() {
         mFullScreen = mBootsView.findViewById(R.id.full_screen);
-        Drawable gb = getDrawable(R.drawable.bg_float_window_boot_full_screen);
-        if (gb instanceof GradientDrawable) {
-            ((GradientDrawable) gb).setCornerRadius(ResourceUtils.getHwDimen(33620212));
+        Drawable background = getDrawable(R.drawable.bg_float_window_boot_full_screen);
+        if (background instanceof GradientDrawable) {
+            ((GradientDrawable) background).setCornerRadius(ResourceUtils.getHwDimen(33620212));
         }
-        mFullScreen.setBackground(gb);
+        mFullScreen.setBackground(background);
         ViewGroup.LayoutParams lp = mFullScreen.getLayoutParams();
         if (lp instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) lp;
@@ -454,8 +454,8 @@ public class FloatWindowBootsActivity extends ComponentActivity {
         mHandler.removeCallbacksAndMessages(null);
         mResizeFloatRatioAnimatorSet.pause();
         mResizeFloatRatioAnimatorSet.cancel();
-        ObjectAnimator fa = bootViewDismissAlpha();
-        fa.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator dismissAlpha = bootViewDismissAlpha();
+        dismissAlpha.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 Log.i(TAG, "mBootsView dismiss finish");
@@ -463,7 +463,7 @@ public class FloatWindowBootsActivity extends ComponentActivity {
                 finish();
             }
         });
-        fa.start();
+        dismissAlpha.start();
     }
 
     /**
@@ -483,17 +483,17 @@ public class FloatWindowBootsActivity extends ComponentActivity {
         mHandler.removeCallbacksAndMessages(null);
         mResizeFloatRatioAnimatorSet.pause();
         mResizeFloatRatioAnimatorSet.cancel();
-        ObjectAnimator fa = bootViewDismissAlpha();
-        fa.start();
+        ObjectAnimator dismissAlpha = bootViewDismissAlpha();
+        dismissAlpha.start();
     }
 
     private ObjectAnimator bootViewDismissAlpha() {
         // Fades from the current alpha, so a close during the initial alpha-0 wait or mid-fade
         // does not jump. It still takes 150 ms before super.finish().
-        ObjectAnimator fa = ObjectAnimator.ofFloat(mBootsView, "alpha", mBootsView.getAlpha(), 0);
-        fa.setInterpolator(mBezier3333);
-        fa.setDuration(150);
-        return fa;
+        ObjectAnimator dismissAlpha = ObjectAnimator.ofFloat(mBootsView, "alpha", mBootsView.getAlpha(), 0);
+        dismissAlpha.setInterpolator(mBezier3333);
+        dismissAlpha.setDuration(150);
+        return dismissAlpha;
     }
 
     @Override
@@ -829,13 +829,13 @@ public class FloatWindowBootsActivity extends ComponentActivity {
      * 第一次
      */
     private void bootAnimationOnePrepare() {
-        ViewAnimate animateBI = new ViewAnimate(mBootsBoardView);
-        ViewAnimate animateNbG = new ViewAnimate(mButtonGroup);
+        ViewAnimate boardAnimate = new ViewAnimate(mBootsBoardView);
+        ViewAnimate buttonGroupAnimate = new ViewAnimate(mButtonGroup);
         List<Animator> tempAnimates = new ArrayList<Animator>() {
             {
-                add(animateBI.alphaAnimate(0, 0.85f));
+                add(boardAnimate.alphaAnimate(0, 0.85f));
                 add(resizeTipsTextViewAlphaAnimate(0, 1));
-                add(animateNbG.alphaAnimate(0, 1));
+                add(buttonGroupAnimate.alphaAnimate(0, 1));
                 add(mFloatShotView.alphaAnimate(0, 1));
             }
         };
@@ -1920,8 +1920,8 @@ public class FloatWindowBootsActivity extends ComponentActivity {
     }
 
     private AnimatorSet spiltAnimateStarting() {
-        AnimatorSet mSearchlightAndCursor = searchlightsAndTipsAlphaAnimate(0, 1);
-        mSearchlightAndCursor.addListener(new AnimatorListenerAdapter() {
+        AnimatorSet searchlightAndCursor = searchlightsAndTipsAlphaAnimate(0, 1);
+        searchlightAndCursor.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation, boolean isReverse) {
                 mBootViewsData.initFloatSearchlight();
@@ -1935,7 +1935,7 @@ public class FloatWindowBootsActivity extends ComponentActivity {
                 searchlightsAndTipsOnAnimationEnd();
             }
         });
-        return mSearchlightAndCursor;
+        return searchlightAndCursor;
     }
 
     private void searchlightsAndTipsOnAnimationEnd() {

@@ -57,8 +57,8 @@ public class PopWindowManager {
         if (layout == null) {
             return;
         }
-        Context mThemeContext = Utils.getEmuiContext(mContext);
-        Object service = mThemeContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        Context themeContext = Utils.getEmuiContext(mContext);
+        Object service = themeContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // If the service is not a LayoutInflater, nothing is inflated or shown.
         if (service instanceof LayoutInflater) {
             LayoutInflater layoutInflater = (LayoutInflater) service;
@@ -79,8 +79,8 @@ public class PopWindowManager {
                     mTipBubbleLayout.setArrowStartLocation(1);
                 }
             }
-            TextView pop_name = (TextView) contentView.findViewById(R.id.chart_text_view);
-            pop_name.setText(mContext.getString(R.string.dock_tip_bubble));
+            TextView tipTextView = (TextView) contentView.findViewById(R.id.chart_text_view);
+            tipTextView.setText(mContext.getString(R.string.dock_tip_bubble));
             showPopWindow(contentView, layout);
         }
     }
@@ -155,7 +155,7 @@ public class PopWindowManager {
      * @return x and y of the pop window
      */
     private int[] updatePopWindowPosition(DockOverScrollLayout layout, int width, int height) {
-        DockAndEditorUx mDockAndEditorUx = Utils.getDockAndEditorUx();
+        DockAndEditorUx dockAndEditorUx = Utils.getDockAndEditorUx();
         // gap = round((2 - sqrt 2) * 2 * radius); for a radius of 16 px: 0.586 * 32 = 18.75, which
         // rounds to 19.
         int gap = (int) Math
@@ -167,18 +167,18 @@ public class PopWindowManager {
         if (Utils.isRightCallOutValue()) {
             // Right call-out anchors x to the layout's right edge. The left branch uses the same
             // terms with opposite signs. ">> 1" halves the recycler width.
-            points[0] = layout.getRight() - width - mDockAndEditorUx.getDockDistance()
-                    - (mDockAndEditorUx.getDockRecyclerViewWidth() >> 1) + gap + arrowWidth / 2;
+            points[0] = layout.getRight() - width - dockAndEditorUx.getDockDistance()
+                    - (dockAndEditorUx.getDockRecyclerViewWidth() >> 1) + gap + arrowWidth / 2;
             // The y value is the same in both branches. The bubble's own height is subtracted
             // because showAtLocation positions its top-left corner.
-            points[1] = layout.getBottom() - mDockAndEditorUx.getDockNullImgMarginTop()
-                    - mDockAndEditorUx.getEditorImageWidth() - height -
+            points[1] = layout.getBottom() - dockAndEditorUx.getDockNullImgMarginTop()
+                    - dockAndEditorUx.getEditorImageWidth() - height -
                     mContext.getResources().getDimensionPixelSize(R.dimen.float_drag_bar_distance);
         } else {
-            points[0] = layout.getLeft() + mDockAndEditorUx.getDockDistance()
-                    + (mDockAndEditorUx.getDockRecyclerViewWidth() >> 1) - gap - arrowWidth / 2;
-            points[1] = layout.getBottom() - mDockAndEditorUx.getDockNullImgMarginTop()
-                    - mDockAndEditorUx.getEditorImageWidth() - height -
+            points[0] = layout.getLeft() + dockAndEditorUx.getDockDistance()
+                    + (dockAndEditorUx.getDockRecyclerViewWidth() >> 1) - gap - arrowWidth / 2;
+            points[1] = layout.getBottom() - dockAndEditorUx.getDockNullImgMarginTop()
+                    - dockAndEditorUx.getEditorImageWidth() - height -
                     mContext.getResources().getDimensionPixelSize(R.dimen.float_drag_bar_distance);
         }
         return points;

@@ -83,14 +83,14 @@ public final class BitmapUtils {
         }
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager winManager = GlobalContext.getContext().getSystemService(WindowManager.class);
-        final Display default0Display = winManager.getDefaultDisplay();
-        default0Display.getRealMetrics(metrics);
+        final Display defaultDisplay = winManager.getDefaultDisplay();
+        defaultDisplay.getRealMetrics(metrics);
         // Scales the real display size and rounds down to an even number. A 2340 px side at scale
         // 0.35 gives 819, stored as 818.
         final int width = (int) (metrics.widthPixels * scale) / 2 * 2;
         final int height = (int) (metrics.heightPixels * scale) / 2 * 2;
         int[] dims = new int[]{width, height};
-        int rotation = default0Display.getRotation();
+        int rotation = defaultDisplay.getRotation();
         // Width and height are passed as computed for rotations 0 and 180, and swapped for 90 and
         // 270.
         if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {

@@ -892,11 +892,11 @@ public class Utils {
         if (context == null || screenSize == null || screenSize.length < 2) {
             return;
         }
-        Object null_o = context.getSystemService(Context.WINDOW_SERVICE);
-        if (!(null_o instanceof WindowManager)) {
+        Object windowService = context.getSystemService(Context.WINDOW_SERVICE);
+        if (!(windowService instanceof WindowManager)) {
             return;
         }
-        WindowManager wm = (WindowManager) null_o;
+        WindowManager wm = (WindowManager) windowService;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         if (wm.getDefaultDisplay() == null) {
             return;
@@ -1033,10 +1033,10 @@ public class Utils {
         int projectWindowTaskId = -1;
         try {
             final Class<?> cls = Class.forName("com.huawei.android.app.HwActivityTaskManager");
-            final Method mid = cls.getMethod("getAppCastWindowTaskId");
+            final Method method = cls.getMethod("getAppCastWindowTaskId");
             // The method is static, so it is invoked with a null receiver. Any failure or
             // non-Integer result leaves -1.
-            final Object task = mid.invoke(null);
+            final Object task = method.invoke(null);
             if (task instanceof Integer) {
                 projectWindowTaskId = (int) task;
             }
@@ -1123,14 +1123,14 @@ public class Utils {
         }
 
         if (packageName != null) {
-            PackageManager mPackageManager = context.getPackageManager();
-            if (mPackageManager == null) {
+            PackageManager packageManager = context.getPackageManager();
+            if (packageManager == null) {
                 return Optional.empty();
             }
             // Get the ApplicationInfo object based on the package name.
             ApplicationInfo applicationInfo = null;
             try {
-                applicationInfo = mPackageManager.getApplicationInfo(packageName, 0);
+                applicationInfo = packageManager.getApplicationInfo(packageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 Log.e("DockUtils", "icon not load!");
             }
@@ -1138,8 +1138,8 @@ public class Utils {
             if (applicationInfo == null) {
                 return Optional.empty();
             }
-            Drawable icon = mPackageManager.getApplicationIcon(applicationInfo);
-            return Optional.ofNullable(mPackageManager.getUserBadgedIcon(
+            Drawable icon = packageManager.getApplicationIcon(applicationInfo);
+            return Optional.ofNullable(packageManager.getUserBadgedIcon(
                     icon, UserHandleEx.getUserHandle(userId)));
         } else {
             return Optional.empty();
@@ -1203,12 +1203,12 @@ public class Utils {
         if (TextUtils.isEmpty(packageName) || context == null) {
             return null;
         }
-        PackageManager mPackageManager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo = getPackageInfo(context, packageName);
         if (packageInfo == null) {
             return null;
         }
-        return packageInfo.applicationInfo.loadLabel(mPackageManager).toString();
+        return packageInfo.applicationInfo.loadLabel(packageManager).toString();
     }
 
     private static PackageInfo getPackageInfo(Context context, String pkgName) {
@@ -1522,11 +1522,11 @@ public class Utils {
             return 1.0F;
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        Object null_o = context.getSystemService(Context.WINDOW_SERVICE);
-        if (!(null_o instanceof WindowManager)) {
+        Object windowService = context.getSystemService(Context.WINDOW_SERVICE);
+        if (!(windowService instanceof WindowManager)) {
             return 1.0F;
         }
-        WindowManager wm = (WindowManager) null_o;
+        WindowManager wm = (WindowManager) windowService;
         wm.getDefaultDisplay().getRealMetrics(displayMetrics);
         int realDiswidth = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
         Log.i("DockUtils", " getRogModeScale disWidth:" + realDiswidth + ",originDisWidth:" + originDisWidth);
@@ -1554,11 +1554,11 @@ public class Utils {
      */
     private static Optional<Point> getOriginDis(Context context, int mode) {
         try {
-            Object null_o = context.getSystemService(Context.WINDOW_SERVICE);
-            if (!(null_o instanceof WindowManager)) {
+            Object windowService = context.getSystemService(Context.WINDOW_SERVICE);
+            if (!(windowService instanceof WindowManager)) {
                 return Optional.empty();
             }
-            WindowManager wm = (WindowManager) null_o;
+            WindowManager wm = (WindowManager) windowService;
             // A missing default display reads as display id 0. Callers treat the size for mode 0
             // as fixed and the size for mode 1 as real. A RemoteException gives an empty Optional.
             int displayId = wm.getDefaultDisplay() == null ? 0 : wm.getDefaultDisplay().getDisplayId();

@@ -251,15 +251,15 @@ public class HotAreaView extends ClipImageView
             String topActivityPkgName = Utils.getTopActivityTaskName();
             String appLabel = Utils.getApplicationLabel(getContext(), topActivityPkgName);
 
-            String beErrorStr;
+            String toastText;
             if (appLabel.equals("HiWindow")) {
                 String hiWindow = getContext().getString(R.string.Dock_unable_other_devices);
-                beErrorStr = String.format(Locale.ROOT, hiWindow);
+                toastText = String.format(Locale.ROOT, hiWindow);
             } else {
-                String cantNotSplitStr = getContext().getString(R.string.Dock_unable);
-                beErrorStr = String.format(Locale.ROOT, cantNotSplitStr, appLabel);
+                String unableText = getContext().getString(R.string.Dock_unable);
+                toastText = String.format(Locale.ROOT, unableText, appLabel);
             }
-            Toast.makeText(getContext(), beErrorStr, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), toastText, Toast.LENGTH_SHORT).show();
             return;
         }
         ActivityOptions options = ActivityOptions.makeBasic();

@@ -58,8 +58,8 @@ public class FloatWindowSearchlights extends AppCompatImageView {
         // DST_OUT clears the pixels already drawn wherever this paint covers, leaving the filled
         // round rect fully transparent.
         mErasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-        BlurMaskFilter mMaskFilter = new BlurMaskFilter(0.5f, BlurMaskFilter.Blur.SOLID);
-        mErasePaint.setMaskFilter(mMaskFilter);
+        BlurMaskFilter maskFilter = new BlurMaskFilter(0.5f, BlurMaskFilter.Blur.SOLID);
+        mErasePaint.setMaskFilter(maskFilter);
         mErasePaint.setStyle(Paint.Style.FILL);
         mErasePaint.setStrokeJoin(Paint.Join.ROUND);
         mErasePaint.setStrokeCap(Paint.Cap.ROUND);

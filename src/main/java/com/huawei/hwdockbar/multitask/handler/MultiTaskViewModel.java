@@ -116,13 +116,13 @@ public class MultiTaskViewModel extends ViewModel {
     /**
      * 设置卡片模式下的尺寸信息
      *
-     * @param window_W 显示屏宽度
-     * @param window_H 显示屏高度
+     * @param windowWidth 显示屏宽度
+     * @param windowHeight 显示屏高度
      * @param context Context
      * @param appBean MultiTaskAppBean
      * @return 宽和高
      */
-    private int[] getCardWidthAndHeight(int window_W, int window_H, Context context, MultiTaskAppBean appBean) {
+    private int[] getCardWidthAndHeight(int windowWidth, int windowHeight, Context context, MultiTaskAppBean appBean) {
         // 卡片callView之间的间距
         int distance = context.getResources().getDimensionPixelSize(R.dimen.mul_task_card_distance);
         // Example: width 1080, height 2340, distance 20, focus box 8 gives basicSize (1080 - 80) /
@@ -130,12 +130,12 @@ public class MultiTaskViewModel extends ViewModel {
         // a ratio of about 2.19.
         int windowType = appBean.getWindowModel();
         // 最后的基础卡片宽度
-        int basicSize = (int) (((double) (window_W - distance * 4))
+        int basicSize = (int) (((double) (windowWidth - distance * 4))
             / 1.4);
         // 两侧焦点框的总宽度
         int cardDistance = context.getResources().getDimensionPixelSize(R.dimen.focus_dialog_box) * 2;
         // 卡片的高度
-        int cardHeight = (int) (((double) window_H / window_W) * basicSize) - cardDistance;
+        int cardHeight = (int) (((double) windowHeight / windowWidth) * basicSize) - cardDistance;
         // 卡片的宽度
         int cardWidth = basicSize - cardDistance;
         // This must match the navigation bar subtraction in setMultiTaskSnapShot. Otherwise card
@@ -152,7 +152,7 @@ public class MultiTaskViewModel extends ViewModel {
             // 卡片高度减去缩放后的导航栏高度
             cardHeight -= (int) (snapshotScale * Utils.getNavigationBarHeight(context));
         }
-        Log.d(TAG, "window W:", window_W, " window H:", window_H, " windowType:", windowType);
+        Log.d(TAG, "window W:", windowWidth, " window H:", windowHeight, " windowType:", windowType);
         Log.d(TAG, "cardHeight:", cardHeight, " cardWidth:", cardWidth);
         // Compared with each snapshot's ratio against MULTI_WINDOW_DIFF when choosing scale or
         // crop.

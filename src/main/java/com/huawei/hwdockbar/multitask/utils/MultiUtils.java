@@ -207,14 +207,14 @@ public class MultiUtils {
         }
         try {
             ComponentName componentName;
-            Intent intentTest = pm.getLaunchIntentForPackage(realPackageName);
+            Intent launchIntent = pm.getLaunchIntentForPackage(realPackageName);
             // Without a launch intent, a MAIN/LAUNCHER activity is resolved for the current user,
             // matching both direct-boot-aware and -unaware components.
-            if (intentTest == null) {
-                intentTest = new Intent(Intent.ACTION_MAIN);
-                intentTest.setPackage(realPackageName);
-                intentTest.addCategory(Intent.CATEGORY_LAUNCHER);
-                ResolveInfo resolveInfo = PackageManagerEx.resolveActivityAsUser(pm, intentTest,
+            if (launchIntent == null) {
+                launchIntent = new Intent(Intent.ACTION_MAIN);
+                launchIntent.setPackage(realPackageName);
+                launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                ResolveInfo resolveInfo = PackageManagerEx.resolveActivityAsUser(pm, launchIntent,
                         PackageManager.MATCH_DIRECT_BOOT_AWARE | PackageManager.MATCH_DIRECT_BOOT_UNAWARE,
                         ActivityManagerEx.getCurrentUser());
                 if (resolveInfo == null) {
@@ -223,7 +223,7 @@ public class MultiUtils {
                 }
                 componentName = new ComponentName(realPackageName, resolveInfo.activityInfo.name);
             } else {
-                componentName = intentTest.getComponent();
+                componentName = launchIntent.getComponent();
             }
             if (componentName == null) {
                 return null;
