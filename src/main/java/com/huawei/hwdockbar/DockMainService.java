@@ -2058,7 +2058,7 @@ public class DockMainService extends Service implements InterfaceDockView, Inter
      */
     private void initPushWindowView() {
         ClipImageView clipImageView = mHotAreaWindow.findViewById(R.id.current_app_window);
-        final Drawable drawable = (Drawable) Utils.getTopActivityAppIcon(clipImageView.getContext())
+        final Drawable drawable = Utils.getTopActivityAppIcon(clipImageView.getContext())
             .orElse(IconCache.getIconInstance().makeDefaultIcon());
         clipImageView.setIcon(drawable);
         // The icon animation waits for the first layout so it runs with measured sizes. The
@@ -2196,7 +2196,7 @@ public class DockMainService extends Service implements InterfaceDockView, Inter
             Log.w(TAG, "startHotAreaWindowDismissAnimation failed , cause mHotAreaWindow is null");
             return;
         }
-        mHotAreaWindowDismissAnimator = (ValueAnimator) AnimationUtils.startViewAlphaAnim(mHotAreaWindow, mHotAreaWindow.getAlpha(), 0f, 200L,
+        mHotAreaWindowDismissAnimator = AnimationUtils.startViewAlphaAnim(mHotAreaWindow, mHotAreaWindow.getAlpha(), 0f, 200L,
             new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animation) {

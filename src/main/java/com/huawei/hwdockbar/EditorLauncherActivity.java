@@ -464,7 +464,7 @@ public class EditorLauncherActivity extends Activity implements InterfaceEditorL
             if (bundle == null || mDockViewModel == null) {
                 return;
             }
-            ComponentName comp = (ComponentName) IntentDataUtils.getBundleParcelable(bundle, "comp");
+            ComponentName comp = IntentDataUtils.getBundleParcelable(bundle, "comp");
             if (comp == null) {
                 return;
             }

@@ -295,8 +295,8 @@ public class DragAnimationAdapter {
             mViewHeight = (int) (view.getHeight() * mIconScaleY);
             // The clip starts equal to the scaled view size, which keeps the background hidden
             // until an animation changes it.
-            mClipWidth = (int) (mViewWidth * 1.0f);
-            mClipHeight = (int) (mViewHeight * 1.0f);
+            mClipWidth = mViewWidth;
+            mClipHeight = mViewHeight;
             // mMaxRoundCornerR keeps this initial radius for the final scale-up, while
             // mRoundCornerR follows the animations.
             mRoundCornerR = Utils.dipToPx(view.getContext(), 16.5f);

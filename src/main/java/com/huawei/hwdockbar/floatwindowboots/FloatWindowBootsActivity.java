@@ -483,8 +483,7 @@ public class FloatWindowBootsActivity extends ComponentActivity {
         mHandler.removeCallbacksAndMessages(null);
         mResizeFloatRatioAnimatorSet.pause();
         mResizeFloatRatioAnimatorSet.cancel();
-        ObjectAnimator dismissAlpha = bootViewDismissAlpha();
-        dismissAlpha.start();
+        bootViewDismissAlpha().start();
     }
 
     private ObjectAnimator bootViewDismissAlpha() {
@@ -541,7 +540,7 @@ public class FloatWindowBootsActivity extends ComponentActivity {
         // initDragView also multiply by it.
         mBootViewsData.setFloatWindowScale(scale);
 
-        Rect rect = (Rect) IntentDataUtils.getBundleParcelable(floatWindowBundle, "rect");
+        Rect rect = IntentDataUtils.getBundleParcelable(floatWindowBundle, "rect");
         if (rect == null) {
             Log.i(TAG, "rect null");
             return false;
@@ -2217,8 +2216,7 @@ public class FloatWindowBootsActivity extends ComponentActivity {
                 mSpiltDragView.resetAllStatue();
                 mBootViewsData.resetDragViewPosition();
                 mPointView.resetTransAnimate();
-                AnimatorSet spiltAnimateStarting = spiltAnimateStarting();
-                spiltAnimateStarting.start();
+                spiltAnimateStarting().start();
             }
         });
         mResizeFloatRatioAnimatorSet = animatorSet;

@@ -89,14 +89,13 @@ public final class BitmapUtils {
         // 0.35 gives 819, stored as 818.
         final int width = (int) (metrics.widthPixels * scale) / 2 * 2;
         final int height = (int) (metrics.heightPixels * scale) / 2 * 2;
-        int[] dims = new int[]{width, height};
         int rotation = defaultDisplay.getRotation();
         // Width and height are passed as computed for rotations 0 and 180, and swapped for 90 and
         // 270.
         if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
-            bitmap = SurfaceControlEx.screenshot(rect, dims[0], dims[1], minLayer, maxLayer, false, rotation);
+            bitmap = SurfaceControlEx.screenshot(rect, width, height, minLayer, maxLayer, false, rotation);
         } else {
-            bitmap = SurfaceControlEx.screenshot(rect, dims[1], dims[0], minLayer, maxLayer, false, rotation);
+            bitmap = SurfaceControlEx.screenshot(rect, height, width, minLayer, maxLayer, false, rotation);
         }
         if (bitmap == null) {
             Log.e(TAG, "screenShotBitmap error bitmap is null");

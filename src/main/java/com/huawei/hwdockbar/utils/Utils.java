@@ -1755,8 +1755,7 @@ public class Utils {
             // non-ComponentName value gives null.
             Field field = ActivityManager.RunningTaskInfo.class.getField("realActivity");
             if (field.get(runningTaskInfo) instanceof ComponentName) {
-                ComponentName componentName = (ComponentName) field.get(runningTaskInfo);
-                return componentName;
+                return (ComponentName) field.get(runningTaskInfo);
             }
         } catch (NoSuchFieldException | IllegalAccessException e) {
             Log.e("DockUtils", "getRealActivityComponent error");
@@ -1793,8 +1792,7 @@ public class Utils {
         try {
             Field field = ActivityManager.RunningTaskInfo.class.getField("realActivity");
             if (field.get(recentTaskInfo) instanceof ComponentName) {
-                ComponentName componentName = (ComponentName) field.get(recentTaskInfo);
-                return componentName;
+                return (ComponentName) field.get(recentTaskInfo);
             }
         } catch (NoSuchFieldException | IllegalAccessException e) {
             Log.e("DockUtils", "getRealActivityComponent error");

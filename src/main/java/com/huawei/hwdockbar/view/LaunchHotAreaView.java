@@ -335,7 +335,7 @@ public class LaunchHotAreaView extends ClipImageView implements DragAnimationAda
             MultiUtils.startMultiInstanceActivityFromRecent(taskIds, options, getContext(), 0, false);
         } else {
             MultiTaskAppBean multiTaskAppBean =
-                    (MultiTaskAppBean) IntentDataUtils.getIntentParcelableExtra(intent, "KEY_MULTI_TASK");
+                    IntentDataUtils.getIntentParcelableExtra(intent, "KEY_MULTI_TASK");
             if (multiTaskAppBean != null) {
                 multiTaskAppBean.setReplaceTaskId(-2);
                 MultiUtils.startNewInstanceApp(multiTaskAppBean, getContext(), options, false);
@@ -359,7 +359,7 @@ public class LaunchHotAreaView extends ClipImageView implements DragAnimationAda
             MultiUtils.startMultiInstanceActivityFromRecent(taskIds, options, getContext(), 0, false);
         } else {
             MultiTaskAppBean multiTaskAppBean =
-                    (MultiTaskAppBean) IntentDataUtils.getIntentParcelableExtra(intent, "KEY_MULTI_TASK");
+                    IntentDataUtils.getIntentParcelableExtra(intent, "KEY_MULTI_TASK");
             if (multiTaskAppBean != null) {
                 multiTaskAppBean.setReplaceTaskId(-2);
                 List<MultiTaskRecyclerBean> multiTaskRecyclerBeanList = multiTaskAppBean.getMultiTaskRecyclerBeans();

@@ -357,10 +357,6 @@ public abstract class BootViewsData {
         mFloatSearchLightsDis = resources.getDimensionPixelSize(R.dimen.float_searchlights_border_dis);
         mFloatSearchLightsBorderWidth = context.getResources()
                 .getDimensionPixelSize(R.dimen.float_searchlights_border);
-        // init mini_icon_size margin left
-        int miniIcon = 2;
-        int miniIconMarginLeft = resources.getDimensionPixelSize(R.dimen.mini_margin_left_dis) / miniIcon;
-        int mMiniIconSize = resources.getDimensionPixelSize(R.dimen.mini_ball_size);
 
         mFloatWindowDragBarHeight = MultiUtils.getFloatWindowDragBarHeight(context);
 

@@ -608,7 +608,7 @@ public class MultiTaskViewModel extends ViewModel {
             return;
         }
         ComponentName componentName =
-                (ComponentName) IntentDataUtils.getBundleParcelable(data, "comp");
+                IntentDataUtils.getBundleParcelable(data, "comp");
         if (componentName == null) {
             return;
         }
