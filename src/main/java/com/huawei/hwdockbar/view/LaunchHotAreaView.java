@@ -77,7 +77,7 @@ public class LaunchHotAreaView extends ClipImageView implements DragAnimationAda
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HotAreaView);
             mSplit = typedArray.getInteger(0, 0);
             typedArray.recycle();
-            Log.d("LaunchHotAreaView","debug get split = ", mSplit);
+            Log.d(TAG, "debug get split = ", mSplit);
         }
     }
 

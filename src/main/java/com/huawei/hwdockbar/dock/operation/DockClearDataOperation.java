@@ -15,7 +15,7 @@ public class DockClearDataOperation extends ViewOperation {
             return;
         }
 
-        Log.d("DockViewOperation", "DockClearDataOperation doOperation");
+        Log.d(TAG, "DockClearDataOperation doOperation");
         viewOperation.getDockAdapter().clearData();
         viewOperation.getList().clear();
     }

@@ -17,7 +17,7 @@ public class DockUpdateOperation extends ViewOperation {
     protected void doOperation(ViewOperation viewOperation) {
         // The refresh is serialized on LOCK so concurrent updates are not interleaved.
         synchronized (LOCK) {
-            Log.d("DockViewOperation", "DockUpdateOperation doOperation");
+            Log.d(TAG, "DockUpdateOperation doOperation");
             if (viewOperation == null || viewOperation.getDockAdapter() == null) {
                 return;
             }

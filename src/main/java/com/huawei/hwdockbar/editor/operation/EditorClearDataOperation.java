@@ -11,7 +11,7 @@ public class EditorClearDataOperation extends ViewOperation {
         if (victim == null || victim.getCombination() == null || victim.getCombination().getSupport() == null) {
             return;
         }
-        Log.d("DockViewOperation", "EditorClearDataOperation doOperation");
+        Log.d(TAG, "EditorClearDataOperation doOperation");
         victim.getCombination().getSupport().clearData();
         // The victim's list is cleared after the support data, in the same call.
         victim.getList().clear();

@@ -12,7 +12,7 @@ public class EditorSupportUpdateOperation extends ViewOperation {
         }
 
         // The dock's view hides its progress bar first; the launcher editor has no such view.
-        Log.d("DockViewOperation", "SupportUpdateOperation doOperation");
+        Log.d(TAG, "SupportUpdateOperation doOperation");
         if (victim.getView() != null) {
             victim.getView().hideHwProgressBar();
         }

@@ -11,7 +11,7 @@ public class HotAreaFinalOperation extends ViewOperation {
 
     @Override
     protected void doOperation(ViewOperation viewOperation) {
-        Log.i("DockViewOperation", "HotAreaFinalOperation");
+        Log.i(TAG, "HotAreaFinalOperation");
         // This skips the step when the operation or its view is absent, though the log line above
         // is still written.
         if (viewOperation == null || viewOperation.getView() == null) {

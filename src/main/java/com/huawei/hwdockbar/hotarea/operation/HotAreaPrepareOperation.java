@@ -11,7 +11,7 @@ public class HotAreaPrepareOperation extends ViewOperation {
 
     @Override
     protected void doOperation(ViewOperation viewOperation) {
-        Log.i("DockViewOperation", "HotAreaPrepareOperation");
+        Log.i(TAG, "HotAreaPrepareOperation");
         // This skips preparation when the operation or its view is absent, after logging.
         if (viewOperation == null || viewOperation.getView() == null) {
             return;
