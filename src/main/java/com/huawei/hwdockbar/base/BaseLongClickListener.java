@@ -224,7 +224,7 @@ public abstract class BaseLongClickListener implements View.OnLongClickListener,
             return false;
         }
         // A running app is brought back from recents instead of being dragged.
-        if (isExist(item)) {
+        if (resumeExistingTask(item)) {
             return true;
         }
         if (mClickAnimator != null) {
@@ -397,10 +397,10 @@ public abstract class BaseLongClickListener implements View.OnLongClickListener,
     }
 
     /**
-     * Besides checking, this relaunches a running app's task from recents in its current windowing
+     * Relaunches a running app's task from recents in its current windowing
      * mode and dismisses the dock. It returns true only in that case.
      */
-    private boolean isExist(DockAppBean item)
+    private boolean resumeExistingTask(DockAppBean item)
     {
         int selectedTaskId = -1;
         int windowingMode;

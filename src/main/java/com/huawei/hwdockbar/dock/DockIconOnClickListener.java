@@ -111,7 +111,7 @@ public class DockIconOnClickListener implements View.OnClickListener {
             ActivityManagerEx.setLaunchWindowingMode(options, 102,
                     mContext);
             // 判断应用是否已经打开
-            if (isExist(dockAppBean, options, dockViewModel)) {
+            if (resumeExistingTask(dockAppBean, options, dockViewModel)) {
                 return;
             }
 
@@ -187,7 +187,7 @@ public class DockIconOnClickListener implements View.OnClickListener {
      * Returns true only after an existing task has been brought forward and the dock dismissed.
      * False tells the caller to launch the app fresh.
      */
-    private boolean isExist(DockAppBean dockAppBean, ActivityOptions options, DockViewModel dockViewModel) {
+    private boolean resumeExistingTask(DockAppBean dockAppBean, ActivityOptions options, DockViewModel dockViewModel) {
         if (!dockAppBean.isExist()) {
             return false;
         }
