@@ -154,16 +154,15 @@ public class DockAndEditorUx {
             isNotchModel = false;
         }
 
+        // Every pass starts from the full screen width with no move distances or offsets, which
+        // is what portrait keeps. Landscape then narrows and shifts from there.
+        mFloatWindowWidth = mVisibleWindowWidth = mUnsupportWindowWidth = Utils.getWidthPixels(context);
+        mDockMoveDistance = 0;
+        mIconMoveDistance = 0;
+        mHotAreaWindowTransX = 0;
+        mFloatWindowTransX = 0;
         if (isWidthBigherThanHeigth) {
             inLandScape(context, rotation, isNotchModel);
-        } else {
-            // Portrait resets the window widths to the full screen width, and the move distances
-            // and offsets to zero.
-            mFloatWindowWidth = mVisibleWindowWidth = mUnsupportWindowWidth = Utils.getWidthPixels(context);
-            mDockMoveDistance = 0;
-            mIconMoveDistance = 0;
-            mHotAreaWindowTransX = 0;
-            mFloatWindowTransX = 0;
         }
         Log.i("DockAndEditorUx", "mFloatWindowWidth:", mFloatWindowWidth, ",mUnsupportWindowWidth:",
                 mUnsupportWindowWidth, ",mVisibleWindowWidth:", mVisibleWindowWidth, ",mDockMoveDistance:",
@@ -180,11 +179,6 @@ public class DockAndEditorUx {
 
     private void inLandScape(Context context, int rotation, boolean isNotchModel) {
         int horizontalPixels = Utils.getWidthPixels(context);
-        mFloatWindowWidth = mVisibleWindowWidth = mUnsupportWindowWidth = horizontalPixels;
-        mIconMoveDistance = 0;
-        mDockMoveDistance = 0;
-        mHotAreaWindowTransX = 0;
-        mFloatWindowTransX = 0;
         // This must run before the branches below, which read mIsBlackHole.
         setBlackHole();
         int notchHeight = Utils.getNotchHeight();
