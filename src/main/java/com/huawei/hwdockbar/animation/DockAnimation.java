@@ -26,7 +26,6 @@ import com.huawei.hwdockbar.R;
 import com.huawei.hwdockbar.animation.interpolator.FastOutSlowInInterpolator;
 import com.huawei.hwdockbar.animation.interpolator.SharpCurveInterpolator;
 import com.huawei.hwdockbar.base.DockAndEditorUx;
-import com.huawei.hwdockbar.bean.DockAppBean;
 import com.huawei.hwdockbar.constants.ConstantValues;
 import com.huawei.hwdockbar.dock.DockModel;
 import com.huawei.hwdockbar.helper.StatusControl;
@@ -87,8 +86,6 @@ public class DockAnimation {
     private static final float ICON_MAX_ALPHA = 1.0f;
 
     private static final float ICON_MIN_ALPHA = 0.0f;
-
-    private List<DockAppBean> mDockRecommendList = new ArrayList<>();
 
     private DockOverScrollLayout mDockOverScrollLayout;
 
@@ -403,7 +400,6 @@ public class DockAnimation {
      * @param endAlpha end alpha
      */
     public void changeNullIconAlpha(float startAlpha, final float endAlpha) {
-        ImageView imageView = null;
         List<Animator> animatorList = new ArrayList<Animator>(16);
         // Only visible positions are scanned; 16 is just the list's starting capacity.
         for (int i = mLayoutManager.findFirstVisibleItemPosition();
@@ -414,8 +410,7 @@ public class DockAnimation {
                 if (view != null) {
                     if (view instanceof ImageView && i >= DockModel.getDockNum()
                             + DockModel.getDockRecommendNum()) {
-                        imageView = (ImageView) view;
-                        animatorList.add(ObjectAnimator.ofFloat(imageView, VIEW_ALPHA, startAlpha, endAlpha));
+                        animatorList.add(ObjectAnimator.ofFloat(view, VIEW_ALPHA, startAlpha, endAlpha));
                     }
                 }
             }
