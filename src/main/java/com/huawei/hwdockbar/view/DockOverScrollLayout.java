@@ -136,20 +136,20 @@ public class DockOverScrollLayout extends HwOverScrollLayout {
             mDragAdapter.startIconScaleAnimation(
                 200L, 1.0F, 1.0F);
         }
+        // Without a view model or UI handler, as in the enter handler, nothing is sent.
+        BaseViewModel viewModel = mDockMainService.getDockViewModel();
+        if (viewModel == null || viewModel.getUiHandler() == null) {
+            return;
+        }
         // Prepare must be sent before final.
         if (isInDockView && !Utils.isInSplitWindowMode()) {
-            BaseViewModel viewModel = mDockMainService.getDockViewModel();
-            if (viewModel != null && viewModel.getUiHandler() != null) {
-                viewModel.getUiHandler().sendMessage(
-                        MessageBeanUtils.getCommandMessage("HotAreaPrepareOperation"));
-                viewModel.getUiHandler().sendMessage(
-                        MessageBeanUtils.getCommandMessage("HotAreaFinalOperation"));
-            }
+            viewModel.getUiHandler().sendMessage(
+                    MessageBeanUtils.getCommandMessage("HotAreaPrepareOperation"));
+            viewModel.getUiHandler().sendMessage(
+                    MessageBeanUtils.getCommandMessage("HotAreaFinalOperation"));
         }
-        BaseViewModel dockViewModel = mDockMainService.getDockViewModel();
-        if (StatusControl.isLongClickFromDock() && StatusControl.isScaledEditor()
-                && dockViewModel != null && dockViewModel.getUiHandler() != null) {
-            dockViewModel.getUiHandler()
+        if (StatusControl.isLongClickFromDock() && StatusControl.isScaledEditor()) {
+            viewModel.getUiHandler()
                     .sendMessage(MessageBeanUtils.getCommandMessage("EditorScaleShowOperation"));
         }
     }

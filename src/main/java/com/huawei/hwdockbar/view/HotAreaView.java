@@ -160,11 +160,13 @@ public class HotAreaView extends ClipImageView
             // A quick drag from the dock scales the icon to 1.4 over 300 ms when a task can be
             // split against, and to 1.0 over 200 ms otherwise. The quick-drag flag is then
             // cleared, so this runs once per drag.
-            if (mDragAdapter != null && ("com.huawei.android.launcher".equals(Utils.getTopActivityTaskName())
-                    || Utils.getTopActivityTaskId() != -1)) {
-                mDragAdapter.startIconScaleAnimation(300, 1.4f, 1.4f);
-            } else if (mDragAdapter != null) {
-                mDragAdapter.startIconScaleAnimation(200, 1f, 1f);
+            if (mDragAdapter != null) {
+                if ("com.huawei.android.launcher".equals(Utils.getTopActivityTaskName())
+                        || Utils.getTopActivityTaskId() != -1) {
+                    mDragAdapter.startIconScaleAnimation(300, 1.4f, 1.4f);
+                } else {
+                    mDragAdapter.startIconScaleAnimation(200, 1f, 1f);
+                }
             }
             // The dock is folded only if it is not already folded.
             if (!(StatusControl.isFoldDock()) && mDockMainService != null) {
