@@ -428,8 +428,23 @@ public class DockEditTest {
     public void deleteBadgeEmptiesSlot() throws Exception {
         start();
         edit();
+        RecyclerView.Adapter<?> adapter = host.service.getLimitHeightRecyclerView().getAdapter();
+        int[] notifiedCount = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notifiedCount[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifiedCount[0] -= itemCount;
+            }
+        });
 
         tap(dockView("com.android.camera2", R.id.iv_dock_delete));
+        // The list keeps its size, and the notifications say so.
+        assertEquals(adapter.getItemCount(), notifiedCount[0]);
         List<DockAppBean> dock = host.dockItems();
         assertEquals(Arrays.asList("Custom", "Settings", "Gallery", "Chrome", "nullIcon"), names(dock.subList(0, 5)));
         assertEquals(12, Collections.frequency(names(dock), "nullIcon"));
@@ -569,10 +584,21 @@ public class DockEditTest {
         assertEquals(0, callback.getMovementFlags(list, calculator));
         assertEquals(0, callback.getMovementFlags(list, dockHolder("divider")));
         assertFalse(callback.onMove(list, dockHolder("com.android.settings"), calculator));
+        // A holder that shows the hidden divider while editing, as the list recycles it.
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        int divider = indexOf(dock, "divider");
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(list, adapter.getItemViewType(divider));
+        adapter.bindViewHolder(recycled, divider);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.add_editor_img).getVisibility());
 
         tap(host.window("FloatWindow"));
         host.advance(2000);
         assertEquals(Arrays.asList("com.android.settings,0", "com.android.camera2,0",
             "com.android.gallery3d,0", "com.android.chrome,0"), dockFileLines());
+        // Bound again as the "more" button, it shows.
+        adapter.bindViewHolder(recycled, indexOf(host.dockItems(), "more"));
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.add_editor_img).getVisibility());
+        assertEquals(View.VISIBLE, recycled.itemView.getVisibility());
     }
 }

@@ -141,8 +141,12 @@ public class DockAdapterRecyclerViewImpl extends BaseRecyclerViewAdapter<DockApp
             return;
         }
         ItemDockAddOrEditBinding bindingItem = (ItemDockAddOrEditBinding) binding;
-        // Holders are recycled, so alpha left from an earlier bind is reset.
+        // Holders are recycled, so alpha and the hiding of a divider left from an earlier bind are
+        // reset.
         bindingItem.addEditorImg.setAlpha(1.0f);
+        bindingItem.addEditorImg.setVisibility(View.VISIBLE);
+        bindingItem.addEditorImg.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
+        bindingItem.addEditorLayout.setVisibility(View.VISIBLE);
         if (dockBean.getIconType() == 1) {
             bindingItem.addEditorImg.setImageDrawable(mContext.getDrawable(R.drawable.ic_dock_add_filled));
             bindingItem.addEditorImg.setContentDescription(mContext.getResources().getString(R.string.add_button));
@@ -589,7 +593,8 @@ public class DockAdapterRecyclerViewImpl extends BaseRecyclerViewAdapter<DockApp
      * Replaces a removed app with an empty slot so the dock keeps its size. If the next item is
      * already a null slot, or the bean is last, the slot is swapped in place. Otherwise the null
      * slot is appended first and the bean is then removed, so later apps shift left and
-     * removePosition still points at the bean.
+     * removePosition still points at the bean; both the removal and the appended slot are
+     * notified.
      */
     public void onItemRemove(DockAppBean bean) {
         synchronized (LOCK) {
@@ -608,6 +613,7 @@ public class DockAdapterRecyclerViewImpl extends BaseRecyclerViewAdapter<DockApp
                 mList.add(dock);
                 mList.remove(removePosition);
                 notifyItemRemoved(removePosition);
+                notifyItemInserted(mList.size() - 1);
             } else {
                 mList.set(removePosition, dock);
                 notifyItemChanged(removePosition);
