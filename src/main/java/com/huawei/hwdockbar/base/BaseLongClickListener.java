@@ -305,8 +305,8 @@ public abstract class BaseLongClickListener implements View.OnLongClickListener,
     }
 
     /**
-     * Items flagged isExist get no hot area. This branch is reachable when isExist found no
-     * visible task.
+     * Items flagged isExist get no hot area. This branch is reachable when resumeExistingTask
+     * found no visible task.
      */
     protected void createHotArea(DockAppBean item, DragAnimationAdapter dragAnimationAdapter)
     {

@@ -105,7 +105,8 @@ public class DockIconOnClickListener implements View.OnClickListener {
             }
 
             // The same options object is reused for restoring a running task and for a fresh
-            // launch. isExist overwrites its windowing mode with the existing task's mode.
+            // launch. resumeExistingTask overwrites its windowing mode with the existing task's
+            // mode.
             ActivityOptions options = ActivityOptions.makeCustomAnimation(mContext,
                     R.anim.hw_multiwindow_free_form_enter_anim,0);
             ActivityManagerEx.setLaunchWindowingMode(options, 102,
